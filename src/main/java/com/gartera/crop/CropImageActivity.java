@@ -271,7 +271,7 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
                 AdManager.loadInterstitial();
                 AdManager.setInterstitialListener(new InterstitialListener() {
                     @Override
-                    public void onAdClosed() {
+                    public void onInterstitialAdClosed() {
                         if (cropOptions.noOutputImage) {
                             finishWithResult(null, null, 1);
                         } else {
@@ -280,29 +280,29 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
                         }
                     }
                     @Override
-                    public void onAdReady() {
+                    public void onInterstitialAdReady() {
                         progressDialog.dismiss();
                         loadedAdType = 2;
                     }
                     @Override
-                    public void onAdShowFailed(AdErrorInfo errorInfo) {
+                    public void onInterstitialAdShowFailed(AdErrorInfo errorInfo) {
                         if (adNetworkIndex < adNetworkCount) {
                             ++adNetworkIndex;
                             loadInterstitialAd();
                         }
                     }
-                    @Override public void onAdOpened() {}
+                    @Override public void onInterstitialAdOpened() {}
 
                     @Override
-                    public void onAdLoadFailed(AdErrorInfo errorInfo) {
+                    public void onInterstitialAdLoadFailed(AdErrorInfo errorInfo) {
                         if (adNetworkIndex < adNetworkCount) {
                             ++adNetworkIndex;
                             loadInterstitialAd();
                         }
                     }
 
-                    @Override public void onAdShowSucceeded() {}
-                    @Override public void onAdClicked() {}
+                    @Override public void onInterstitialAdShowSucceeded() {}
+                    @Override public void onInterstitialAdClicked() {}
                 });
 
             } else if(adNetworkIds[adNetworkIndex] == 3){
@@ -322,12 +322,12 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
                     }
 
                     @Override
-                    public boolean onAdCredited(int credits, int totalCredits, boolean totalCreditsFlag) {
+                    public boolean onOfferwallAdCredited(int credits, int totalCredits, boolean totalCreditsFlag) {
                         return true;
                     }
 
                     @Override
-                    public void onGetCreditsFailed(AdErrorInfo adErrorInfo) {
+                    public void onGetOfferwallCreditsFailed(AdErrorInfo adErrorInfo) {
                         if (adNetworkIndex < adNetworkCount) {
                             ++adNetworkIndex;
                             loadInterstitialAd();
@@ -423,16 +423,16 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
             } else if (bannerNetworkIds[bannerIndex] == 2) {
                 AdManager.init(this, appKey, AdManager.AdType.BANNER);
                 final FrameLayout bannerContainer = (FrameLayout) findViewById(IdResources.bannerContainer);
-                final IronSourceBannerLayout bannerView = AdManager.createBanner(this, AdConstants.BANNER);
+                final IronSourceBannerLayout bannerView = AdManager.createBanner(this, AdConstants.BANNER_SIZE);
                 // The banner is inserted at index 0, beneath any existing children of the
                 // container.
                 bannerContainer.addView(bannerView, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                 bannerView.setBannerListener(new BannerListener() {
 
-                    @Override public void onBannerClicked() { }
+                    @Override public void onBannerAdClicked() { }
 
                     @Override
-                    public void onBannerLoadFailed(AdErrorInfo adErrorInfo) {
+                    public void onBannerAdLoadFailed(AdErrorInfo adErrorInfo) {
                         // The failure callback may arrive off the main thread. The view removal
                         // and the next load are therefore posted to the UI thread.
                         runOnUiThread(new Runnable() {
@@ -449,10 +449,10 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
                         });
                     }
 
-                    @Override public void onScreenPresented() {}
-                    @Override public void onLeaveApplication() {}
-                    @Override public void onScreenDismissed() {}
-                    @Override public void onBannerLoaded() {}
+                    @Override public void onBannerAdScreenPresented() {}
+                    @Override public void onBannerAdLeftApplication() {}
+                    @Override public void onBannerAdScreenDismissed() {}
+                    @Override public void onBannerAdLoaded() {}
                 });
                 AdManager.loadBanner(bannerView);
 
@@ -929,6 +929,7 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
         Intent intent = getIntent();
         Uri source = intent.getParcelableExtra("CROP_IMAGE_EXTRA_SOURCE");
         cropOptions = intent.getParcelableExtra("CROP_IMAGE_EXTRA_OPTIONS");
+        cropImageView.setCropWindowOptions(cropOptions.guidelines, cropOptions.fixAspectRatio, cropOptions.aspectRatioX, cropOptions.aspectRatioY);
         // The image is loaded only on first creation. A recreated activity with a saved bundle
         // skips the reload.
         if (bundle == null) {

@@ -72,7 +72,7 @@ import zenrono.eidmubarak.photo.frame.R;
 import vellelia.eidmubarak.photo.frame.ZenroNo.AdErrorInfo;
 import vellelia.eidmubarak.photo.frame.ZenroNo.AdManager;
 import vellelia.eidmubarak.photo.frame.ZenroNo.OfferwallListener;
-import vellelia.eidmubarak.photo.frame.ZenroNo.DialogCompat;
+import androidx.appcompat.app.AlertDialog;
 import vellelia.eidmubarak.photo.frame.ZenroNo.PatternItem;
 import vellelia.eidmubarak.photo.frame.ZenroNo.BannerListener;
 import vellelia.eidmubarak.photo.frame.ZenroNo.ResourceData;
@@ -636,7 +636,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                     }
                     break;
                 case 3:
-                    if (AdManager.isOfferwallReady()) {
+                    if (AdManager.isOfferwallAvailable()) {
                         AdManager.showOfferwall("Home_Screen");
                     } else {
                         Intent returnIntent = new Intent();
@@ -728,7 +728,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         loadInterstitialByPriority();
         AudienceNetworkAds.initialize(this);
         Appnext.init(this);
-        AdManager.setConfig("Facebook_IS_CacheFlag", "ALL");
+        AdManager.setMetaData("Facebook_IS_CacheFlag", "ALL");
     }
 
     //============================================LOAD BANNER ADS===================================================================
@@ -744,7 +744,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
             } else if (bannerPriority[bannerIndex] == 2) {
                 AdManager.init(this, appKey, AdManager.AdType.BANNER);
                 FrameLayout bannerContainer = findViewById(R.id.bannerContainer);
-                IronSourceBannerLayout banner = AdManager.createBanner(this, AdConstants.bannerSize);
+                IronSourceBannerLayout banner = AdManager.createBanner(this, AdConstants.BANNER_SIZE);
                 // Inserted at index 0 so the banner sits beneath any views added later to the
                 // container.
                 bannerContainer.addView(banner, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
@@ -1090,7 +1090,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                 AdManager.loadInterstitial();
                 AdManager.setInterstitialListener(new InterstitialListener() {
                     @Override
-                    public void onAdLoadFailed(AdErrorInfo adErrorInfo) {
+                    public void onInterstitialAdLoadFailed(AdErrorInfo adErrorInfo) {
                         if (adIndex < adNetworkCount) {
                             adIndex += 1;
                             loadInterstitialByPriority();
@@ -1098,7 +1098,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onAdShowFailed(AdErrorInfo adErrorInfo) {
+                    public void onInterstitialAdShowFailed(AdErrorInfo adErrorInfo) {
                         if (adIndex < adNetworkCount) {
                             adIndex += 1;
                             loadInterstitialByPriority();
@@ -1106,12 +1106,12 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onAdReady() {
+                    public void onInterstitialAdReady() {
                         loadedAdType = 2;
                     }
 
                     @Override
-                    public void onAdClosed() {
+                    public void onInterstitialAdClosed() {
                         Intent returnIntent = new Intent();
                         returnIntent.putExtra("TEXT", previewText.getText().toString());
                         returnIntent.putExtra("TEXT_COLOR", textColor);
@@ -1126,16 +1126,16 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onAdClicked() {
+                    public void onInterstitialAdClicked() {
 
                     }
 
                     @Override
-                    public void onAdOpened() {
+                    public void onInterstitialAdOpened() {
                     }
 
                     @Override
-                    public void onAdShowSucceeded() {
+                    public void onInterstitialAdShowSucceeded() {
 
                     }
                 });
@@ -1172,12 +1172,12 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public boolean onCreditsReceived(int i, int i1, boolean b) {
+                    public boolean onOfferwallAdCredited(int i, int i1, boolean b) {
                         return true;
                     }
 
                     @Override
-                    public void onGetCreditsFailed(AdErrorInfo adErrorInfo) {
+                    public void onGetOfferwallCreditsFailed(AdErrorInfo adErrorInfo) {
                         if (adIndex < adNetworkCount) {
                             adIndex += 1;
                             loadInterstitialByPriority();
@@ -1185,15 +1185,14 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                     }
 
                     // Any availability change, true or false, marks the offerwall as the chosen
-                    // network; the Done button still checks isOfferwallReady before showing.
+                    // network; the Done button still checks isOfferwallAvailable before showing.
                     @Override
-                    public void onAvailabilityChanged(boolean b) {
+                    public void onOfferwallAvailable(boolean b) {
                         loadedAdType = 3;
                     }
                 });
             } else if (adNetworkPriority[adIndex] == 4) {
-                // Unity Ads reports readiness only through its listener; loadedAdType is not set
-                // here, so the Done button reaches case 4 only if another path sets it to 4.
+                // Unity Ads reports readiness only through its listener, which sets loadedAdType.
                 UnityAdsCallback callback = new UnityAdsCallback();
                 UnityAds.initialize(this, unityGameId, callback, true);
             } else if (adNetworkPriority[adIndex] == 5) {
@@ -1256,7 +1255,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
 
         @Override
         public void onUnityAdsReady(String s) {
-
+            loadedAdType = 4;
         }
 
         @Override
@@ -1294,7 +1293,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         try {
             LayoutInflater layoutInflater = LayoutInflater.from(this);
             View layout = layoutInflater.inflate(R.layout.addtext_edittext, null);
-            DialogCompat.Builder dialogBuilder = new DialogCompat.Builder(this, R.style.AlertStyle);
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this, R.style.AlertStyle);
             dialogBuilder.setTitle("Add New Text");
             dialogBuilder.setView(layout);
             addTextInput = (EditText) layout.findViewById(R.id.edt_addtext);

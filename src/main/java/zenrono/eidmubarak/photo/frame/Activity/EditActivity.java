@@ -79,8 +79,8 @@ import vellelia.eidmubarak.photo.frame.ZenroNo.ToastUtils;
 import vellelia.eidmubarak.photo.frame.ZenroNo.FileUtils;
 import vellelia.eidmubarak.photo.frame.ZenroNo.ResourceData;
 import vellelia.eidmubarak.photo.frame.ZenroNo.InterstitialListener;
-import vellelia.eidmubarak.photo.frame.ZenroNo.ImageLoader;
-import vellelia.eidmubarak.photo.frame.ZenroNo.DrawableUtils;
+import com.squareup.picasso.Picasso;
+import androidx.core.content.ContextCompat;
 
 /**
  * Editor screen: places the picked photo under a frame overlay, masks it to a chosen shape, and
@@ -175,21 +175,21 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         try {
             Integer currentSmiley = null;
             if (str.equalsIgnoreCase("1")) {
-                currentSmiley = ResourceData.smileysCategory1[smiley_position];
+                currentSmiley = ResourceData.loveSmileys[smiley_position];
             }else if (str.equalsIgnoreCase("2")) {
-                currentSmiley = ResourceData.smileysCategory2[smiley_position];
+                currentSmiley = ResourceData.foodSmileys[smiley_position];
             }else if (str.equalsIgnoreCase("3")) {
-                currentSmiley = ResourceData.smileysCategory3[smiley_position];
+                currentSmiley = ResourceData.eggSmileys[smiley_position];
             }else if (str.equalsIgnoreCase("4")) {
-                currentSmiley = ResourceData.smileysCategory4[smiley_position];
+                currentSmiley = ResourceData.emojiSmileys[smiley_position];
             }else if (str.equalsIgnoreCase("5")) {
-                currentSmiley = ResourceData.smileysCategory5[smiley_position];
+                currentSmiley = ResourceData.birthdaySmileys[smiley_position];
             }else if (str.equalsIgnoreCase("6")) {
-                currentSmiley = ResourceData.smileysCategory6[smiley_position];
+                currentSmiley = ResourceData.coupleSmileys[smiley_position];
             }else if (str.equalsIgnoreCase("7")) {
-                currentSmiley = ResourceData.smileysCategory7[smiley_position];
+                currentSmiley = ResourceData.healthySmileys[smiley_position];
             }
-            addClipArt(DrawableUtils.getDrawable(getApplicationContext(), currentSmiley));
+            addClipArt(ContextCompat.getDrawable(getApplicationContext(), currentSmiley));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -259,14 +259,14 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
     /**
      * Builds a 400x250 px text sticker centred in the sticker layer. position_font indexes
-     * ResourceData.fontFiles, and the font is loaded from the assets folder "style/".
+     * ResourceData.fontNames, and the font is loaded from the assets folder "style/".
      */
     private void addStickerText(String str, int current_textColor, int position_font, int position_texture, boolean isTextureSelected, int position_shader, boolean isShaderSelected) {
         try {
             stickerTextView = new StickerTextView(this, opacitySeekBar, opacityLayout, navigationMenu, shapeLayout, frameLayout);
             stickerTextView.settext(str);
             stickerTextView.settextcolor(current_textColor);
-            stickerTextView.settypeface(Typeface.createFromAsset(getAssets(), "style/" + ResourceData.fontFiles[position_font]));
+            stickerTextView.settypeface(Typeface.createFromAsset(getAssets(), "style/" + ResourceData.fontNames[position_font]));
             stickerTextView.setshader(position_texture, isTextureSelected);
             stickerTextView.setColorCombinationShaderAddText(position_shader, isShaderSelected);
             RelativeLayout.LayoutParams svParams = new RelativeLayout.LayoutParams(400, 250);
@@ -431,21 +431,21 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 AdManager.loadInterstitial();
                 AdManager.setInterstitialListener(new InterstitialListener() {
                     @Override
-                    public void onInterstitialReady() {
+                    public void onInterstitialAdReady() {
                         String log = "onCreate: ironintersize" + adIndex + " size adnetworkfirst " + adNetworkCount;
                         loadedAdType = 2;
                     }
 
                     @Override
-                    public void onInterstitialOpened() {
+                    public void onInterstitialAdOpened() {
                     }
 
                     @Override
-                    public void onInterstitialShowSucceeded() {
+                    public void onInterstitialAdShowSucceeded() {
                     }
 
                     @Override
-                    public void onInterstitialShowFailed(AdErrorInfo adErrorInfo) {
+                    public void onInterstitialAdShowFailed(AdErrorInfo adErrorInfo) {
                         if (adIndex < adNetworkCount)
                         {
                             adIndex +=1;
@@ -454,7 +454,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                     }
 
                     @Override
-                    public void onInterstitialClosed() {
+                    public void onInterstitialAdClosed() {
                         if(exitAction == 1)
                         {
                             Intent intent = new Intent(getApplicationContext(), FinalActivity.class);
@@ -469,7 +469,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                     }
 
                     @Override
-                    public void onInterstitialLoadFailed(AdErrorInfo adErrorInfo) {
+                    public void onInterstitialAdLoadFailed(AdErrorInfo adErrorInfo) {
                         if (adIndex < adNetworkCount)
                         {
                             adIndex +=1;
@@ -478,7 +478,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                     }
 
                     @Override
-                    public void onInterstitialClicked() {
+                    public void onInterstitialAdClicked() {
                     }
                 });
 
@@ -489,7 +489,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 AdManager.init(this, appKey, AdManager.AdType.OFFERWALL);
                 AdManager.setOfferwallListener(new OfferwallListener() {
                     @Override
-                    public boolean onAdCredited(int i, int i1, boolean b) {
+                    public boolean onOfferwallAdCredited(int i, int i1, boolean b) {
                         // Returning true reports the credit as handled.
                         return true;
                     }
@@ -502,7 +502,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                     }
 
                     @Override
-                    public void onGetCreditsFailed(AdErrorInfo adErrorInfo) {
+                    public void onGetOfferwallCreditsFailed(AdErrorInfo adErrorInfo) {
                         if (adIndex < adNetworkCount)
                         {
                             adIndex +=1;
@@ -897,7 +897,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         @Override
         public void onBindViewHolder(EditActivity.ShapeAdapter.ShapeViewHolder holder, final int position)
         {
-            ImageLoader.with(context).load(ResourceData.shapeThumbnails[position]).into(holder.imageView);
+            Picasso.with(context).load(ResourceData.shapeThumbnails[position]).into(holder.imageView);
             holder.itemView.setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -973,12 +973,12 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
      */
     public void startCrop(Uri resultUri)
     {
-        CropImage.a(resultUri)
-                .r(CropImageView.d.ON)
-                .B(false)
-                .q(true)
-                .g(1, 1)
-                .N(this);
+        CropImage.activity(resultUri)
+                .setGuidelines(CropImageView.Guidelines.ON)
+                .setNoOutputImage(false)
+                .setFixAspectRatio(true)
+                .setAspectRatio(1, 1)
+                .start(this);
     }
     /**
      * scalePercent is a percentage. For example, at 50 a 2000x1000 image becomes 1000x500.
@@ -1052,12 +1052,12 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         if (requestCode == 203)
         {
             // Read before checking resultCode. If the crop is cancelled, data may be null.
-            CropImageView.b cropResult = CropImage.b(data);
+            CropImageView.CropResult cropResult = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK)
             {
                 try
                 {
-                    Uri resultUri = cropResult.g();
+                    Uri resultUri = cropResult.getUri();
                     addShape(ResourceData.decodeBitmap(Uri.parse(FileUtils.getRealPath(getApplicationContext(), resultUri.getPath()))));
                 }
                 catch (Exception e){e.printStackTrace();}

@@ -68,7 +68,7 @@ import vellelia.eidmubarak.photo.frame.ZenroNo.ToastUtils;
 import vellelia.eidmubarak.photo.frame.ZenroNo.BannerListener;
 import vellelia.eidmubarak.photo.frame.ZenroNo.ResourceData;
 import vellelia.eidmubarak.photo.frame.ZenroNo.InterstitialListener;
-import vellelia.eidmubarak.photo.frame.ZenroNo.ImageLoader;
+import com.squareup.picasso.Picasso;
 import vellelia.eidmubarak.photo.frame.ZenroNo.AdConstants;
 
 public class SmileyActivity extends AppCompatActivity  implements View.OnClickListener {
@@ -391,27 +391,27 @@ public class SmileyActivity extends AppCompatActivity  implements View.OnClickLi
                 // the one set before the load started.
                 AdManager.setInterstitialListener(new InterstitialListener() {
                     @Override
-                    public void onInterstitialClicked() {
+                    public void onInterstitialAdClicked() {
                     }
 
                     @Override
-                    public void onInterstitialReady() {
+                    public void onInterstitialAdReady() {
 
                         lastloaded_intertialtype=2;
 
                     }
 
                     @Override
-                    public void onInterstitialOpened() {
+                    public void onInterstitialAdOpened() {
                     }
 
                     @Override
-                    public void onInterstitialShowSucceeded() {
+                    public void onInterstitialAdShowSucceeded() {
 
                     }
 
                     @Override
-                    public void onInterstitialLoadFailed(AdErrorInfo adErrorInfo) {
+                    public void onInterstitialAdLoadFailed(AdErrorInfo adErrorInfo) {
                         if(adtype_count>currentintertialtype){
                             currentintertialtype=currentintertialtype+1;
                             loadNextInterstitial();
@@ -419,7 +419,7 @@ public class SmileyActivity extends AppCompatActivity  implements View.OnClickLi
                     }
 
                     @Override
-                    public void onInterstitialShowFailed(AdErrorInfo adErrorInfo) {
+                    public void onInterstitialAdShowFailed(AdErrorInfo adErrorInfo) {
                         // A failed show also moves on to the next network, so the next one can
                         // load while this screen is still open.
                         if(adtype_count>currentintertialtype){
@@ -429,7 +429,7 @@ public class SmileyActivity extends AppCompatActivity  implements View.OnClickLi
                     }
 
                     @Override
-                    public void onInterstitialClosed() {
+                    public void onInterstitialAdClosed() {
                         Intent in = new Intent();
                         in.putExtra("CATAGORY_NAME", str_categoryId);
                         in.putExtra("SELECT_SMILEY_POSITION", getSelectedPosition());
@@ -924,7 +924,7 @@ public class SmileyActivity extends AppCompatActivity  implements View.OnClickLi
 
         @Override
         public void onUnityAdsReady(String placementId) {
-
+            lastloaded_intertialtype=4;
         }
 
         @Override
@@ -1022,7 +1022,7 @@ public class SmileyActivity extends AppCompatActivity  implements View.OnClickLi
             img_gridsmiley = (ImageView) view.findViewById(R.id.img_gridsmiley);
 
             // Loads by drawable resource id into the row's image view.
-            ImageLoader.with(cntx).load(smiley_array[position]).into(img_gridsmiley);
+            Picasso.with(cntx).load(smiley_array[position]).into(img_gridsmiley);
 
             return view;
         }
@@ -1216,7 +1216,7 @@ public class SmileyActivity extends AppCompatActivity  implements View.OnClickLi
                 }
                 else
                 {
-                    ToastUtils.show(getApplicationContext(), "Select Atleast 1 Smiley");
+                    ToastUtils.showToast(getApplicationContext(), "Select Atleast 1 Smiley");
                 }
                 break;
 

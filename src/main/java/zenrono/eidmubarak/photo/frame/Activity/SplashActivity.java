@@ -52,15 +52,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import vellelia.eidmubarak.photo.frame.ZenroNo.b53;
-import vellelia.eidmubarak.photo.frame.ZenroNo.e33;
-import vellelia.eidmubarak.photo.frame.ZenroNo.e73;
-import vellelia.eidmubarak.photo.frame.ZenroNo.hz;
-import vellelia.eidmubarak.photo.frame.ZenroNo.jz;
-import vellelia.eidmubarak.photo.frame.ZenroNo.l00;
-import vellelia.eidmubarak.photo.frame.ZenroNo.oz;
-import vellelia.eidmubarak.photo.frame.ZenroNo.v00;
-import vellelia.eidmubarak.photo.frame.ZenroNo.w63;
+import vellelia.eidmubarak.photo.frame.ZenroNo.AdErrorInfo;
+import vellelia.eidmubarak.photo.frame.ZenroNo.AdManager;
+import vellelia.eidmubarak.photo.frame.ZenroNo.OfferwallListener;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
+import vellelia.eidmubarak.photo.frame.ZenroNo.InterstitialListener;
 
 public class SplashActivity extends AppCompatActivity {
 
@@ -76,14 +76,14 @@ public class SplashActivity extends AppCompatActivity {
     public Animation scaleAnimation;
     public Activity hostActivity;
     public ImageView appIcon;
-    public w63 interstitialListener;
-    public e73 offerwallListener;
+    public InterstitialListener interstitialListener;
+    public OfferwallListener offerwallListener;
     public int loadedAdType = 7;
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
     private InterstitialAd adMobInterstitial;
     private com.facebook.ads.InterstitialAd fbInterstitial;
-    private hz requestQueue;
+    private RequestQueue requestQueue;
 
     static {
         System.loadLibrary("native-lib");
@@ -131,7 +131,7 @@ public class SplashActivity extends AppCompatActivity {
         // adNetworkCount, no further network is requested and loadedAdType keeps its last value.
         if (adIndex < adNetworkCount) {
 
-            // Network codes: 0 AdMob, 1 Facebook Audience Network, 2 and 3 go through e33, 4 Unity
+            // Network codes: 0 AdMob, 1 Facebook Audience Network, 2 and 3 go through AdManager, 4 Unity
             // Ads, 5 Appnext. These same codes are the values of loadedAdType that the 10-second
             // show step switches on.
             if (adNetworkOrder[adIndex] == 0) {
@@ -229,19 +229,19 @@ public class SplashActivity extends AppCompatActivity {
 
                 // The field listener is registered first, then the anonymous listener below
                 // replaces it through the same setter. Only the later one receives the callbacks.
-                e33.T(interstitialListener);
-                e33.k(this, appKey, e33.a.INTERSTITIAL);
-                e33.F();
-                // c marks this network as ready, g and b both advance the fallback chain, and i
-                // leaves for StartActivity. The remaining callbacks do nothing.
-                e33.T(new w63() {
+                AdManager.setInterstitialListener(interstitialListener);
+                AdManager.init(this, appKey, AdManager.AdType.INTERSTITIAL);
+                AdManager.loadInterstitial();
+                // onInterstitialAdReady marks this network as ready, the two failures both advance
+                // the chain, and ...Closed leaves for StartActivity. The remaining callbacks do nothing.
+                AdManager.setInterstitialListener(new InterstitialListener() {
                     @Override
-                    public void c() {
+                    public void onInterstitialAdReady() {
                         loadedAdType = 2;
                     }
 
                     @Override
-                    public void g(b53 error) {
+                    public void onInterstitialAdLoadFailed(AdErrorInfo error) {
                         if (adIndex < adNetworkCount) {
                             adIndex++;
                             loadAdAfterFailure(SplashActivity.this);
@@ -249,7 +249,7 @@ public class SplashActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void b(b53 error) {
+                    public void onInterstitialAdShowFailed(AdErrorInfo error) {
                         if (adIndex < adNetworkCount) {
                             adIndex++;
                             loadAdAfterFailure(SplashActivity.this);
@@ -257,11 +257,11 @@ public class SplashActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void j() {
+                    public void onInterstitialAdOpened() {
                     }
 
                     @Override
-                    public void i() {
+                    public void onInterstitialAdClosed() {
                         Intent i = new Intent(getApplicationContext(), StartActivity.class);
                         startActivity(i);
                         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -269,33 +269,33 @@ public class SplashActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void k() {
+                    public void onInterstitialAdShowSucceeded() {
                     }
 
                     @Override
-                    public void o() {
+                    public void onInterstitialAdClicked() {
                     }
                 });
 
             } else if (adNetworkOrder[adIndex] == 3) {
-                e33.Z(offerwallListener);
-                e33.k(this, appKey, e33.a.OFFERWALL);
-                // v marks this network as ready, u and h advance the fallback chain, and m leaves
-                // for StartActivity. t always returns true.
-                e33.Z(new e73() {
+                AdManager.setOfferwallListener(offerwallListener);
+                AdManager.init(this, appKey, AdManager.AdType.OFFERWALL);
+                // onOfferwallAvailable marks this network as ready, the two failures advance the chain,
+                // and onOfferwallClosed leaves for StartActivity. onOfferwallAdCredited returns true.
+                AdManager.setOfferwallListener(new OfferwallListener() {
 
                     @Override
-                    public void v(boolean b) {
+                    public void onOfferwallAvailable(boolean b) {
                         loadedAdType = 3;
                     }
 
                     @Override
-                    public boolean t(int i, int i1, boolean b) {
+                    public boolean onOfferwallAdCredited(int i, int i1, boolean b) {
                         return true;
                     }
 
                     @Override
-                    public void u(b53 error) {
+                    public void onGetOfferwallCreditsFailed(AdErrorInfo error) {
                         if (adIndex < adNetworkCount) {
                             adIndex++;
                             loadAdAfterFailure(SplashActivity.this);
@@ -303,7 +303,7 @@ public class SplashActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void h(b53 error) {
+                    public void onOfferwallShowFailed(AdErrorInfo error) {
                         if (adIndex < adNetworkCount) {
                             adIndex++;
                             loadAdAfterFailure(SplashActivity.this);
@@ -311,11 +311,11 @@ public class SplashActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void r() {
+                    public void onOfferwallOpened() {
                     }
 
                     @Override
-                    public void m() {
+                    public void onOfferwallClosed() {
                         Intent i = new Intent(getApplicationContext(), StartActivity.class);
                         startActivity(i);
                         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -391,9 +391,9 @@ public class SplashActivity extends AppCompatActivity {
      */
     public void fetchRemoteConfig() {
         String url = stringFromJNI();
-        l00 jsonObjReq = new l00(0, url, null, new jz.b<JSONObject>() {
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
             @Override
-            public void b(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     // The loop writes each element's values into the same fields and preference
                     // keys. With more than one element in the array, the last element wins.
@@ -546,18 +546,18 @@ public class SplashActivity extends AppCompatActivity {
             }
 
 
-        }, new jz.a() {
+        }, new Response.ErrorListener() {
 
 
             // Network or server errors are only printed. The splash then runs on with null config
             // fields, and the timers below handle that case.
             @Override
-            public void c(oz error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
 
             }
         });
-        requestQueue.a(jsonObjReq);
+        requestQueue.add(jsonObjReq);
     }
 
     /**
@@ -619,7 +619,7 @@ public class SplashActivity extends AppCompatActivity {
         // callback through getPrefsEditor.
         prefsEditor = prefs.edit();
         gson = new Gson();
-        requestQueue = v00.a(this);
+        requestQueue = Volley.newRequestQueue(this);
 
 
         initViews();
@@ -694,8 +694,8 @@ public class SplashActivity extends AppCompatActivity {
                                 }
                                 break;
                             case 2:
-                                if (e33.r()) {
-                                    e33.j0("Home_Screen");
+                                if (AdManager.isInterstitialReady()) {
+                                    AdManager.showInterstitial("Home_Screen");
                                 } else {
                                     Intent i = new Intent(getApplicationContext(), StartActivity.class);
                                     startActivity(i);
@@ -706,8 +706,8 @@ public class SplashActivity extends AppCompatActivity {
                                 break;
 
                             case 3:
-                                if (e33.s()) {
-                                    e33.l0("Home_Screen");
+                                if (AdManager.isOfferwallAvailable()) {
+                                    AdManager.showOfferwall("Home_Screen");
                                 } else {
                                     Intent i = new Intent(getApplicationContext(), StartActivity.class);
                                     startActivity(i);
@@ -771,7 +771,7 @@ public class SplashActivity extends AppCompatActivity {
         AudienceNetworkAds.initialize(this);
 
         Appnext.init(this);
-        e33.X("Facebook_IS_CacheFlag", "ALL");
+        AdManager.setMetaData("Facebook_IS_CacheFlag", "ALL");
 
     }
 

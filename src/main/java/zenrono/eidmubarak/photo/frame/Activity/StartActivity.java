@@ -57,24 +57,23 @@ import vellelia.eidmubarak.photo.frame.ZenroNo.AdErrorInfo;
 import vellelia.eidmubarak.photo.frame.ZenroNo.AdSdkConfig;
 import vellelia.eidmubarak.photo.frame.ZenroNo.AdManager;
 import vellelia.eidmubarak.photo.frame.ZenroNo.OfferwallListener;
-import vellelia.eidmubarak.photo.frame.ZenroNo.CustomTabsIntent;
-import vellelia.eidmubarak.photo.frame.ZenroNo.RequestQueue;
-import vellelia.eidmubarak.photo.frame.ZenroNo.Response;
-import vellelia.eidmubarak.photo.frame.ZenroNo.SliderAnimation;
+import androidx.browser.customtabs.CustomTabsIntent;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import vellelia.eidmubarak.photo.frame.ZenroNo.AppAdapter;
 import vellelia.eidmubarak.photo.frame.ZenroNo.AppItem;
-import vellelia.eidmubarak.photo.frame.ZenroNo.AppEntry;
-import vellelia.eidmubarak.photo.frame.ZenroNo.SliderView;
-import vellelia.eidmubarak.photo.frame.ZenroNo.VolleyError;
-import vellelia.eidmubarak.photo.frame.ZenroNo.TextSliderView;
-import vellelia.eidmubarak.photo.frame.ZenroNo.StringRequest;
-import vellelia.eidmubarak.photo.frame.ZenroNo.Volley;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.android.volley.VolleyError;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import vellelia.eidmubarak.photo.frame.ZenroNo.InterstitialListener;
-import vellelia.eidmubarak.photo.frame.ZenroNo.DefaultRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 public class StartActivity extends AppCompatActivity implements View.OnClickListener {
 
-    public RelativeLayout coordinatorLayout;
+    public androidx.coordinatorlayout.widget.CoordinatorLayout coordinatorLayout;
     public ImageView startButton;
     public Activity activity;
     private SharedPreferences prefs;
@@ -111,7 +110,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     public int adNetworkIndex = 0, loadedAdType = 7, adRetryCount = 0;
     private RequestQueue requestQueue;
     public Gson gson;
-    public ArrayList<AppEntry> appEntries;
+    public ArrayList<AppItem> appEntries;
 
     @Override
     public void onCreate(Bundle savedInstanceBundle) {
@@ -153,10 +152,10 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             sliderImages.put(qurekaTitleFive, qurekaImageFive);
             for (String name : sliderImages.keySet()) {
                 final TextSliderView textSliderView = new TextSliderView(this);
-                textSliderView.description(name).image(sliderImages.get(name)).setScaleType(SliderView.ScaleType.Fit).setOnSliderClickListener(new SliderView.SliderListener() {
+                textSliderView.description(name).image(sliderImages.get(name)).setScaleType(BaseSliderView.ScaleType.Fit).setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                     @SuppressLint("ResourceType")
                     @Override
-                    public void onSliderClick(SliderView slider) {
+                    public void onSliderClick(BaseSliderView slider) {
                         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                         builder.setToolbarColor(Color.parseColor(getString(R.color.colorPrimary))).setShowTitle(true);
                         CustomTabsIntent customTabsIntent = builder.build();
@@ -174,7 +173,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             }
             sliderLayout.setPresetTransformer(SliderLayout.Transformer.DepthPage);
             sliderLayout.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
-            sliderLayout.setCustomAnimation(new SliderAnimation());
+            sliderLayout.setCustomAnimation(new DescriptionAnimation());
             // Slides advance every 3000 ms.
             sliderLayout.setDuration(3000);
         } else {
@@ -454,8 +453,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             } else if (adNetworkOrder[adNetworkIndex] == 4) {
                 // The Unity branch has no per-load callback here. UnityAdsListener handles errors
                 // and finishing, and onClick checks readiness for unityPlacementId directly.
-                // Because onUnityAdsReady does not set loadedAdType, the value 4 is never assigned
-                // in this class.
+                // onUnityAdsReady sets loadedAdType to 4.
                 UnityAds.addListener(new UnityAdsListener());
                 // The third argument enables test mode in the Unity Ads SDK.
                 UnityAds.initialize(this, unityGameId, true);
@@ -697,7 +695,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         }
 
         @Override
-        public void onUnityAdsReady(String s) { }
+        public void onUnityAdsReady(String s) { loadedAdType = 4; }
 
         @Override
         public void onUnityAdsStart(String s) { }

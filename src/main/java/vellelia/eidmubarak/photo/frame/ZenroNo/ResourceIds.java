@@ -1,16 +1,18 @@
 package vellelia.eidmubarak.photo.frame.ZenroNo;
 
+import zenrono.eidmubarak.photo.frame.R;
+
 /**
  * Holds int resource identifiers grouped by kind in nested classes. Every field is a compile-time
  * constant, so code that reads one gets the number copied in when it is compiled. After any change
  * here, the callers have to be rebuilt as well.
  */
-public final class ResourceIds2 {
+public final class ResourceIds {
     /**
      * The private constructor keeps this holder from being instantiated. Only its static fields
      * are meant to be used.
      */
-    private ResourceIds2() {
+    private ResourceIds() {
     }
 
     /**
@@ -808,6 +810,57 @@ public final class ResourceIds2 {
          * The private constructor keeps this holder from being instantiated.
          */
         private ExampleDimens() {
+        }
+    }
+
+    /**
+     * The following groups are taken from R, so they follow the generated numbers.
+     */
+    public static final class AnimResources {
+        public static final int slide_from_left = R.anim.slide_from_left;
+        public static final int slide_to_right = R.anim.slide_to_right;
+
+        private AnimResources() {
+        }
+    }
+
+    public static final class IdResources {
+        public static final int cropImageView = R.id.cropImageView;
+        public static final int rotate_cropimage = R.id.rotate_cropimage;
+        public static final int crop_cropimage = R.id.crop_cropimage;
+        public static final int back = R.id.back;
+        public static final int bannerContainer = R.id.bannerContainer;
+        public static final int fl_adplaceholder = R.id.fl_adplaceholder;
+        public static final int native_ad_container = R.id.native_ad_container;
+        public static final int native_appnext_ad_container = R.id.native_appnext_ad_container;
+        public static final int na_view = R.id.na_view;
+        public static final int na_media = R.id.na_media;
+        public static final int install = R.id.install;
+        public static final int main_native_ad_call_to_action = R.id.main_native_ad_call_to_action;
+        public static final int ad_choices_container = R.id.ad_choices_container;
+        public static final int native_ad_media = R.id.native_ad_media;
+        public static final int native_ad_call_to_action = R.id.native_ad_call_to_action;
+        public static final int ad_media = R.id.ad_media;
+        public static final int ad_call_to_action = R.id.ad_call_to_action;
+
+        private IdResources() {
+        }
+    }
+
+    public static final class LayoutResources {
+        public static final int crop_image_activity = R.layout.crop_image_activity;
+        public static final int appnext_native_large = R.layout.appnext_native_large;
+        public static final int fb_native_large = R.layout.fb_native_large;
+        public static final int google_native_large = R.layout.google_native_large;
+
+        private LayoutResources() {
+        }
+    }
+
+    public static final class StyleResources {
+        public static final int MyAlertDialogStyle = R.style.MyAlertDialogStyle;
+
+        private StyleResources() {
         }
     }
 }
