@@ -84,7 +84,7 @@ public class StartTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         activity.findViewById(R.id.btn_start).performClick();
         shadowOf(getMainLooper()).idle();
-        assertTrue(showsText(activity.findViewById(R.id.coordinatorLayout), "Please Check your Internet.!!"));
+        assertTrue(showsText(activity.findViewById(android.R.id.content), "Please Check your Internet.!!"));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(!activity.isFinishing());
     }

@@ -73,7 +73,7 @@ import com.android.volley.DefaultRetryPolicy;
 
 public class StartActivity extends AppCompatActivity implements View.OnClickListener {
 
-    public androidx.coordinatorlayout.widget.CoordinatorLayout coordinatorLayout;
+    public RelativeLayout coordinatorLayout;
     public ImageView startButton;
     public Activity activity;
     private SharedPreferences prefs;
