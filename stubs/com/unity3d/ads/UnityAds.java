@@ -1,8 +1,9 @@
 // Stand-in for the Unity Ads SDK's UnityAds: no network. initialize answers on the main looper,
 // never inside the call: an empty game id fails through onUnityAdsError (INITIALIZE_FAILED), any
-// other id makes the default placement ready (onUnityAdsReady). show on a ready ad reports start,
-// then finish (COMPLETED), as if the user watched it at once; the ad is then used up. Unlike the
-// SDK, the stand-in keeps only the latest listener, so a finished screen hears nothing more.
+// other id makes the default placement ready (onUnityAdsReady). show of a ready placement reports
+// start, then finish (COMPLETED), as if the user watched it at once; the ad is then used up.
+// Unlike the SDK, the stand-in keeps only the latest listener, so a finished screen hears nothing
+// more.
 package com.unity3d.ads;
 
 import android.app.Activity;
@@ -51,17 +52,17 @@ public final class UnityAds {
         return ready && placementId != null && !placementId.isEmpty();
     }
 
-    /** Shows the default placement. */
-    public static void show(Activity activity) {
-        final boolean shows = ready;
+    /** Shows the given placement. */
+    public static void show(Activity activity, String placementId) {
+        final boolean shows = isReady(placementId);
         ready = false;
         post(() -> {
             if (listener == null) {
                 return;
             }
             if (shows) {
-                listener.onUnityAdsStart(DEFAULT_PLACEMENT);
-                listener.onUnityAdsFinish(DEFAULT_PLACEMENT, FinishState.COMPLETED);
+                listener.onUnityAdsStart(placementId);
+                listener.onUnityAdsFinish(placementId, FinishState.COMPLETED);
             } else {
                 listener.onUnityAdsError(UnityAdsError.SHOW_ERROR, "No ad ready");
             }

@@ -337,7 +337,12 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
                     @Override
                     public void onOfferwallAvailable(boolean available) {
                         progressDialog.dismiss();
-                        loadedAdType = 3;
+                        if (available) {
+                            loadedAdType = 3;
+                        } else if (adNetworkIndex < adNetworkCount) {
+                            ++adNetworkIndex;
+                            loadInterstitialAd();
+                        }
 
                     }
 
@@ -358,7 +363,7 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
                 // Unity Ads reports readiness and errors through UnityAdsListener, which sets type
                 // 4 or advances the chain.
                 UnityAdsListener unityAdsListener = new UnityAdsListener();
-                UnityAds.initialize(this, unityGameId, unityAdsListener,true);
+                UnityAds.initialize(this, unityGameId, unityAdsListener,false);
             }
             else if(adNetworkIds[adNetworkIndex] == 5){
                 appnextInterstitial = new com.appnext.ads.interstitial.Interstitial(this,appnextId);
@@ -475,14 +480,15 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
         adNetworkCount = preferences.getInt("len_adnetwork_crop",0);
         bannerCount = preferences.getInt("len_banner_priority",0);
 
-        // The stored length must not exceed the number of tokens or 10, the size of the id arrays.
-        // A missing token makes nextToken throw, and a length above 10 indexes past the array. A
-        // length of 0 leaves the chain empty.
+        // The stored length must not exceed the number of tokens, or nextToken throws; each id
+        // array is sized to its length. A length of 0 leaves the chain empty.
         StringTokenizer stringToken = new StringTokenizer(adNetworkOrder, ",");
+        adNetworkIds = new int[adNetworkCount];
         for (int i = 0; i < adNetworkCount; i++)
             adNetworkIds[i] = Integer.parseInt(stringToken.nextToken());
 
         StringTokenizer bannerToken = new StringTokenizer(bannerNetworkOrder, ",");
+        bannerNetworkIds = new int[bannerCount];
         for (int i = 0; i < bannerCount; i++)
             bannerNetworkIds[i] = Integer.parseInt(bannerToken.nextToken());
 
@@ -802,7 +808,7 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
                 break;
             case 4:
                 if(UnityAds.isReady(unityPlacementId)){
-                    UnityAds.show(this);
+                    UnityAds.show(this, unityPlacementId);
                 }else{
                     if (cropOptions.noOutputImage) {
                         finishWithResult(null, null, 1);

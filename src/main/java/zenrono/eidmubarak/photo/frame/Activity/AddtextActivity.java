@@ -506,12 +506,14 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         bannerPriorityOrder = preferences.getString("str_banner_priority", "");
         bannerCount = preferences.getInt("len_banner_priority", 0);
         // nextToken throws if the length preference is larger than the number of tokens in the
-        // string, and parseInt throws on a non-numeric token.
+        // string, and parseInt throws on a non-numeric token. Each array is sized to its count.
         StringTokenizer tokenizer = new StringTokenizer(adNetworkOrder, ",");
+        adNetworkPriority = new int[adNetworkCount];
         for (int i = 0; i < adNetworkCount; i++) {
             adNetworkPriority[i] = Integer.parseInt(tokenizer.nextToken());
         }
         StringTokenizer tokenizer1 = new StringTokenizer(bannerPriorityOrder, ",");
+        bannerPriority = new int[bannerCount];
         for (int i = 0; i < bannerCount; i++) {
             bannerPriority[i] = Integer.parseInt(tokenizer1.nextToken());
         }
@@ -654,7 +656,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                     break;
                 case 4:
                     if (UnityAds.isReady(unityPlacementId)) {
-                        UnityAds.show(this);
+                        UnityAds.show(this, unityPlacementId);
                     } else {
                         Intent returnIntent = new Intent();
                         returnIntent.putExtra("TEXT", previewText.getText().toString());
@@ -734,9 +736,9 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
     //============================================LOAD BANNER ADS===================================================================
 
     private void loadBannerByPriority() {
-        // Reads bannerPriority[bannerIndex] before the bounds test; the result is discarded.
-        String.valueOf(bannerPriority[bannerIndex]);
         if (bannerIndex < bannerCount) {
+            // Reads bannerPriority[bannerIndex]; the result is discarded.
+            String.valueOf(bannerPriority[bannerIndex]);
             if (bannerPriority[bannerIndex] == 0) {
                 loadAdmobNativeAd();
             } else if (bannerPriority[bannerIndex] == 1) {
@@ -1184,17 +1186,22 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                         }
                     }
 
-                    // Any availability change, true or false, marks the offerwall as the chosen
-                    // network; the Done button still checks isOfferwallAvailable before showing.
+                    // An available offerwall becomes the chosen network, an unavailable one moves on
+                    // to the next; the Done button still checks isOfferwallAvailable before showing.
                     @Override
                     public void onOfferwallAvailable(boolean b) {
-                        loadedAdType = 3;
+                        if (b) {
+                            loadedAdType = 3;
+                        } else if (adIndex < adNetworkCount) {
+                            adIndex += 1;
+                            loadInterstitialByPriority();
+                        }
                     }
                 });
             } else if (adNetworkPriority[adIndex] == 4) {
                 // Unity Ads reports readiness only through its listener, which sets loadedAdType.
                 UnityAdsCallback callback = new UnityAdsCallback();
-                UnityAds.initialize(this, unityGameId, callback, true);
+                UnityAds.initialize(this, unityGameId, callback, false);
             } else if (adNetworkPriority[adIndex] == 5) {
                 appnextInterstitial = new Interstitial(this, appnextPlacementId);
                 appnextInterstitial.loadAd();

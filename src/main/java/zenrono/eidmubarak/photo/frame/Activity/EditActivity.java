@@ -319,11 +319,9 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
      */
     private void showInterstitialAd()
     {
-        // This line reads the array before the bounds check below. With 10 slots, adIndex 10 would
-        // throw, which can happen if adNetworkCount is 10.
-        String.valueOf(adNetworkTypes[adIndex]);
         if (adIndex < adNetworkCount)
         {
+            String.valueOf(adNetworkTypes[adIndex]);
             if (adNetworkTypes[adIndex] == 0)
             {
                 admobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
@@ -498,7 +496,15 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                     public void onOfferwallAvailable(boolean b)
                     {
                         String log = "onCreate: ironoffersize" + adIndex + " size adnetworkfirst " + adNetworkCount;
-                        loadedAdType = 3;
+                        if (b)
+                        {
+                            loadedAdType = 3;
+                        }
+                        else if (adIndex < adNetworkCount)
+                        {
+                            adIndex +=1;
+                            showInterstitialAd();
+                        }
                     }
 
                     @Override
@@ -541,9 +547,9 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             else if (adNetworkTypes[adIndex] == 4)
             {
                 // Unity events come through UnityAdsListener, which sets loadedAdType to 4 when
-                // ready. The third argument to initialize is true, which turns on test mode.
+                // ready. The third argument to initialize is false, which keeps test mode off.
                 UnityAds.addListener(new UnityAdsListener());
-                UnityAds.initialize(this, unityGameId, true);
+                UnityAds.initialize(this, unityGameId, false);
             }
             else if (adNetworkTypes[adIndex] == 5)
             {
@@ -667,8 +673,8 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     }
     /**
      * Reads the ad chain from preferences, for example "0,2,4" with length 3 gives types {0,2,4}.
-     * The stored length must not exceed the number of tokens, or nextToken throws. It also must
-     * not exceed the 10 array slots. With no saved config the count is 0 and no ad loads.
+     * The stored length must not exceed the number of tokens, or nextToken throws; the array is
+     * sized to it. With no saved config the count is 0 and no ad loads.
      */
     private void loadAdConfig()
     {
@@ -676,6 +682,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         adNetworkCount = preferences.getInt("len_adnetwork_edit", 0);
         int k = 0;
         StringTokenizer st = new StringTokenizer(adNetworkList, ",");
+        adNetworkTypes = new int[adNetworkCount];
         while (k < adNetworkCount)
         {
             adNetworkTypes[k] = Integer.parseInt(st.nextToken());
@@ -1122,7 +1129,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             case 4:
                 if (UnityAds.isReady(unityPlacementId))
                 {
-                    UnityAds.show(activity);
+                    UnityAds.show(activity, unityPlacementId);
                 }
                 else {
                     finish();
@@ -1267,7 +1274,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                             case 4:
                                 if (UnityAds.isReady(unityPlacementId))
                                 {
-                                    UnityAds.show(this);
+                                    UnityAds.show(this, unityPlacementId);
                                 }
                                 else {
                                     Intent intent = new Intent(getApplicationContext(), FinalActivity.class);

@@ -487,7 +487,13 @@ public class SmileyActivity extends AppCompatActivity  implements View.OnClickLi
 
                     @Override
                     public void onOfferwallAvailable(boolean b) {
-                        lastloaded_intertialtype=3;
+                        if(b){
+                            lastloaded_intertialtype=3;
+                        }
+                        else if(adtype_count>currentintertialtype){
+                            currentintertialtype=currentintertialtype+1;
+                            loadNextInterstitial();
+                        }
                     }
                 });
 
@@ -499,7 +505,7 @@ public class SmileyActivity extends AppCompatActivity  implements View.OnClickLi
                 // UnityAdsListener, and readiness is checked by placement id when the done button
                 // is pressed.
                 UnityAdsListener listener=new UnityAdsListener();
-                UnityAds.initialize(this, UnityGameID, listener,true);
+                UnityAds.initialize(this, UnityGameID, listener,false);
 
             }
             else if(adtype[currentintertialtype]==5)
@@ -567,12 +573,10 @@ public class SmileyActivity extends AppCompatActivity  implements View.OnClickLi
      */
     private void loadNextBanner()
     {
-        // Reads the slot before the count check, so this stays within bounds only while
-        // currrent_banner_type is below 10.
-        String.valueOf(bannerpriority[currrent_banner_type]);
-
         if(bannerpriority_count>currrent_banner_type)
         {
+            String.valueOf(bannerpriority[currrent_banner_type]);
+
             if(bannerpriority[currrent_banner_type]==0)
             {
 
@@ -665,15 +669,17 @@ public class SmileyActivity extends AppCompatActivity  implements View.OnClickLi
         // The order of ids in "str_adnetwork_start" is the interstitial fallback order; index
         // currentintertialtype walks it from 0 upward on each failure.
         StringTokenizer tokens = new StringTokenizer(str_adnetwork,",");
-        // Reads exactly adtype_count tokens from the comma list; if the list holds fewer tokens,
-        // nextToken throws, and a count above 10 overflows the fixed adtype array. A count of 0
-        // leaves every slot at 0 and no load is tried.
+        // Reads exactly adtype_count tokens from the comma list into an array of that size; if the
+        // list holds fewer tokens, nextToken throws. A count of 0 leaves no slot and no load is
+        // tried.
+        adtype=new int[adtype_count];
         for(int i = 0 ; i < adtype_count ; i++ ) {
             adtype[i]=Integer.parseInt(tokens.nextToken());
         }
         StringTokenizer tokens1 = new StringTokenizer(str_bannerpriority,",");
-        // Same rule for the banner list: bannerpriority_count must not exceed the token count or
-        // the array size of 10. For example "2,0,3" with count 3 fills slots 0..2 in order.
+        // Same rule for the banner list: bannerpriority_count must not exceed the token count.
+        // For example "2,0,3" with count 3 fills slots 0..2 in order.
+        bannerpriority=new int[bannerpriority_count];
         for(int j = 0 ; j < bannerpriority_count ; j++ ) {
             bannerpriority[j]=Integer.parseInt(tokens1.nextToken());
         }
@@ -1171,12 +1177,12 @@ public class SmileyActivity extends AppCompatActivity  implements View.OnClickLi
 
                         break;
                     case 4:
-                        // Readiness is checked for the stored placement, but show is called
-                        // without a placement id.
+                        // Readiness is checked for the stored placement, and that placement is
+                        // shown.
                         if(UnityAds.isReady(placementidunity))
                         {
 
-                            UnityAds.show(SmileyActivity.this);
+                            UnityAds.show(SmileyActivity.this, placementidunity);
                         }
                         else {
                             Intent in = new Intent();

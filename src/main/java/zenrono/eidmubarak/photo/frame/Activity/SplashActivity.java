@@ -125,11 +125,10 @@ public class SplashActivity extends AppCompatActivity {
      * Example: for order 2,0,5 with the code-2 network failing, the next attempt is code 0.
      */
     private void loadCurrentAd() {
-        String savedListText = "savedlist : " + adNetworkOrder[adIndex];
-
         // Ends the fallback chain. Once every failure callback has pushed adIndex up to
         // adNetworkCount, no further network is requested and loadedAdType keeps its last value.
         if (adIndex < adNetworkCount) {
+            String savedListText = "savedlist : " + adNetworkOrder[adIndex];
 
             // Network codes: 0 AdMob, 1 Facebook Audience Network, 2 and 3 go through AdManager, 4 Unity
             // Ads, 5 Appnext. These same codes are the values of loadedAdType that the 10-second
@@ -280,13 +279,19 @@ public class SplashActivity extends AppCompatActivity {
             } else if (adNetworkOrder[adIndex] == 3) {
                 AdManager.setOfferwallListener(offerwallListener);
                 AdManager.init(this, appKey, AdManager.AdType.OFFERWALL);
-                // onOfferwallAvailable marks this network as ready, the two failures advance the chain,
-                // and onOfferwallClosed leaves for StartActivity. onOfferwallAdCredited returns true.
+                // onOfferwallAvailable marks this network as ready when available and otherwise
+                // advances the chain like the two failures; onOfferwallClosed leaves for
+                // StartActivity. onOfferwallAdCredited returns true.
                 AdManager.setOfferwallListener(new OfferwallListener() {
 
                     @Override
                     public void onOfferwallAvailable(boolean b) {
-                        loadedAdType = 3;
+                        if (b) {
+                            loadedAdType = 3;
+                        } else if (adIndex < adNetworkCount) {
+                            adIndex++;
+                            loadAdAfterFailure(SplashActivity.this);
+                        }
                     }
 
                     @Override
@@ -642,8 +647,9 @@ public class SplashActivity extends AppCompatActivity {
                     }
                     // Splits the comma-terminated order string. The loop count comes from
                     // adNetworkCount, which was set from the same array, so the number of tokens
-                    // always matches.
+                    // always matches; the array is sized to that count.
                     StringTokenizer st = new StringTokenizer(adNetworkOrderText, ",");
+                    adNetworkOrder = new int[adNetworkCount];
                     for (int i = 0; i < adNetworkCount; i++) {
                         String number = st.nextToken();
                         adNetworkOrder[i] = Integer.parseInt(number);
@@ -716,10 +722,10 @@ public class SplashActivity extends AppCompatActivity {
                                 }
                                 break;
                             case 4:
-                                // Readiness is checked against the configured placement id. The
-                                // show call itself passes only the activity.
+                                // Readiness is checked against the configured placement id, and
+                                // that placement is the one shown.
                                 if (UnityAds.isReady(unityPlacementId)) {
-                                    UnityAds.show(hostActivity);
+                                    UnityAds.show(hostActivity, unityPlacementId);
                                 } else {
                                     Intent i = new Intent(getApplicationContext(), StartActivity.class);
                                     startActivity(i);

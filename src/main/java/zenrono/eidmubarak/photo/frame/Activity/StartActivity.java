@@ -208,7 +208,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         adNetworkSkip = prefs.getString("str_adnetwork_skip", "");
         // adNetworkCount is stored apart from the list and caps both the parsing loop and the
         // fallback chain in loadInterstitial. If it is larger than the number of comma-separated
-        // tokens, nextToken throws; if it is larger than 10, the write overflows adNetworkOrder.
+        // tokens, nextToken throws. adNetworkOrder is sized to it.
         adNetworkCount = prefs.getInt("len_adnetwork_skip", 0);
 
         adActivityVisibility = prefs.getString("app_activity_visibility", "");
@@ -224,6 +224,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         // The comma-separated list gives the order in which networks are tried. For example,
         // "4,0,1" with a count of 3 tries the Unity branch first, then 0, then 1.
         st = new StringTokenizer(adNetworkSkip, ",");
+        adNetworkOrder = new int[adNetworkCount];
         for (int i = 0; i < adNetworkCount; i++) {
             // Tokens are not trimmed, so "0, 1" would pass " 1" to parseInt and throw
             // NumberFormatException.
@@ -265,11 +266,11 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
     // Loads the interstitial of the current network; on failure the next network in the order is tried.
     private void loadInterstitial() {
-        // This string is built and then never read.
-        String string = adNetworkOrder[adNetworkIndex]+"";
         // When the index reaches adNetworkCount, the chain stops with no ad. loadedAdType then
         // stays at its last value, or 7 if nothing has loaded.
         if (adNetworkIndex < adNetworkCount) {
+            // This string is built and then never read.
+            String string = adNetworkOrder[adNetworkIndex]+"";
             // Each branch records its own code in loadedAdType only when its ad reports ready.
             // onClick switches on that same code, so the numbers here and there must match.
             if (adNetworkOrder[adNetworkIndex] == 0) {
@@ -408,9 +409,14 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 OfferwallListener offerwallListener = new OfferwallListener() {
                     @Override
                     public void onOfferwallAvailable(boolean b) {
-                        // The value of the flag passed in is not checked, so any availability
-                        // callback marks the offerwall as the network to show.
-                        loadedAdType = 3;
+                        // An available offerwall becomes the network to show; an unavailable one
+                        // moves on to the next network.
+                        if (b) {
+                            loadedAdType = 3;
+                        } else if (adNetworkIndex < adNetworkCount) {
+                            adNetworkIndex += 1;
+                            loadInterstitial();
+                        }
                         String st = "onCreate: ironoffersize"+adNetworkIndex+" size adnetworkfirst "+adNetworkCount;
                     }
 
@@ -455,8 +461,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 // and finishing, and onClick checks readiness for unityPlacementId directly.
                 // onUnityAdsReady sets loadedAdType to 4.
                 UnityAds.addListener(new UnityAdsListener());
-                // The third argument enables test mode in the Unity Ads SDK.
-                UnityAds.initialize(this, unityGameId, true);
+                // The third argument, false, keeps the Unity Ads SDK out of test mode.
+                UnityAds.initialize(this, unityGameId, false);
             } else if (adNetworkOrder[adNetworkIndex] == 5) {
                 appnextInterstitial = new Interstitial(this, appnextId);
                 // The callbacks are set after loadAd, so a load that finishes at once may arrive
@@ -612,10 +618,9 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                         }
                         break;
                     case 4:
-                        // The readiness check names unityPlacementId, but show() is called without
-                        // a placement id.
+                        // The placement that is checked for readiness is the one shown.
                         if (UnityAds.isReady(unityPlacementId)) {
-                            UnityAds.show(activity);
+                            UnityAds.show(activity, unityPlacementId);
                         } else {
                             Intent i = new Intent(getApplicationContext(), MainActivity.class);
                             startActivity(i);
