@@ -879,7 +879,7 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
                         cropImageView.getRotatedDegrees(),
                         sampleSize);
         Intent intent = new Intent();
-        intent.putExtra("CROP_IMAGE_EXTRA_RESULT", result);
+        intent.putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, result);
         return intent;
     }
 
@@ -933,8 +933,8 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
         // cropOptions only run on close or show, after onCreate has finished.
         loadAdConfig();
         Intent intent = getIntent();
-        Uri source = intent.getParcelableExtra("CROP_IMAGE_EXTRA_SOURCE");
-        cropOptions = intent.getParcelableExtra("CROP_IMAGE_EXTRA_OPTIONS");
+        Uri source = intent.getParcelableExtra(CropImage.CROP_IMAGE_EXTRA_SOURCE);
+        cropOptions = intent.getParcelableExtra(CropImage.CROP_IMAGE_EXTRA_OPTIONS);
         cropImageView.setCropWindowOptions(cropOptions.guidelines, cropOptions.fixAspectRatio, cropOptions.aspectRatioX, cropOptions.aspectRatioY);
         // The image is loaded only on first creation. A recreated activity with a saved bundle
         // skips the reload.
@@ -985,8 +985,7 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
      * cases.
      */
     public void finishWithResult(Uri uri, Exception error, int sampleSize) {
-        // 204 is the crop error result code
-        setResult(error == null ? RESULT_OK : 204, buildResultIntent(uri, error, sampleSize));
+        setResult(error == null ? RESULT_OK : CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, buildResultIntent(uri, error, sampleSize));
         finish();
     }
 

@@ -270,8 +270,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             stickerTextView.setshader(position_texture, isTextureSelected);
             stickerTextView.setColorCombinationShaderAddText(position_shader, isShaderSelected);
             RelativeLayout.LayoutParams svParams = new RelativeLayout.LayoutParams(400, 250);
-            // -1 is RelativeLayout.TRUE, which turns the centring rule on.
-            svParams.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+            svParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             stickerLayout.addView(stickerTextView, svParams);
             stickerTextView.setId(stickerIdCounter++);
             hasStickerText = true;
@@ -1056,7 +1055,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             }
         }
         // result of the crop screen
-        if (requestCode == 203)
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE)
         {
             // Read before checking resultCode. If the crop is cancelled, data may be null.
             CropImageView.CropResult cropResult = CropImage.getActivityResult(data);
@@ -1069,7 +1068,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 }
                 catch (Exception e){e.printStackTrace();}
             }
-            else if (resultCode == 204)
+            else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE)
             {
                 Toast.makeText(this, R.string.error_went_wrong, Toast.LENGTH_LONG).show();
             }

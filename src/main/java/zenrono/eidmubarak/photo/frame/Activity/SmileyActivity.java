@@ -159,7 +159,7 @@ public class SmileyActivity extends AppCompatActivity  implements View.OnClickLi
         super.onWindowFocusChanged(hasFocus);
         // Hides the status and navigation bars each time focus comes back; sticky immersive lets
         // the bars show briefly on a swipe.
-        if (hasFocus && Build.VERSION.SDK_INT >= 23) {
+        if (hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_FULLSCREEN
                             | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION

@@ -58,6 +58,7 @@ import vellelia.eidmubarak.photo.frame.ZenroNo.AdSdkConfig;
 import vellelia.eidmubarak.photo.frame.ZenroNo.AdManager;
 import vellelia.eidmubarak.photo.frame.ZenroNo.OfferwallListener;
 import androidx.browser.customtabs.CustomTabsIntent;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.daimajia.slider.library.Animations.DescriptionAnimation;
@@ -514,8 +515,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
      */
     public void fetchAppData() {
         if(adActivityVisibility.equals("visible")) {
-            // The first argument 0 is the request method code the StringRequest takes here.
-            StringRequest stringRequest = new StringRequest(0, adsData, new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, adsData, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -558,11 +558,11 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             });
             // A new queue is created on every call instead of using the requestQueue field.
             RequestQueue queue = Volley.newRequestQueue(this);
-            // The arguments are a timeout of 0, one retry, and a backoff multiplier of 1.
+            // A timeout of 0 with the default retry count and backoff multiplier.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     0,
-                    1,
-                    1));
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             queue.add(stringRequest);
         }
     }
