@@ -663,7 +663,6 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
         adView.setMediaView((com.google.android.gms.ads.formats.MediaView) adView.findViewById(IdResources.ad_media));
 
         // Set other ad assets.
-        adView.setMediaView((com.google.android.gms.ads.formats.MediaView) adView.findViewById(IdResources.ad_media));
         adView.setCallToActionView(adView.findViewById(IdResources.ad_call_to_action));
 
         adView.getMediaView().setMediaContent(unifiedNativeAd.getMediaContent());

@@ -737,8 +737,6 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
 
     private void loadBannerByPriority() {
         if (bannerIndex < bannerCount) {
-            // Reads bannerPriority[bannerIndex]; the result is discarded.
-            String.valueOf(bannerPriority[bannerIndex]);
             if (bannerPriority[bannerIndex] == 0) {
                 loadAdmobNativeAd();
             } else if (bannerPriority[bannerIndex] == 1) {
@@ -841,7 +839,6 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
     private void populateUnifiedAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         com.google.android.gms.ads.formats.MediaView mediaView = adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
-        adView.setMediaView(mediaView);
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
         adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
         // Hidden with INVISIBLE rather than GONE so the layout keeps its space when the ad has no
@@ -918,13 +915,9 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
      * load and hidden on error.
      */
     private void createAppnextNativeAd() {
-        RelativeLayout callToActionLayout;
-        MediaView mediaView;
-        NativeAdView nativeAdView;
-        // Final copies so the anonymous listener can capture them.
-        final RelativeLayout callToActionLayout2;
-        final MediaView mediaView2;
-        final NativeAdView nativeAdView2;
+        final RelativeLayout callToActionLayout;
+        final MediaView mediaView;
+        final NativeAdView nativeAdView;
         final com.appnext.nativeads.NativeAd nativeAd = new com.appnext.nativeads.NativeAd(getApplicationContext(), appnextPlacementId);
         nativeAd.setPrivacyPolicyColor(0);
         appnextAdContainer = (LinearLayout) findViewById(R.id.native_appnext_ad_container);
@@ -938,9 +931,6 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         ArrayList<View> arrayList = new ArrayList<>();
         arrayList.add(installButton);
         arrayList.add(mediaView);
-        callToActionLayout2 = callToActionLayout;
-        mediaView2 = mediaView;
-        nativeAdView2 = nativeAdView;
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void adImpression(com.appnext.nativeads.NativeAd appnextAd) {
@@ -955,16 +945,16 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onAdLoaded(com.appnext.nativeads.NativeAd appnextAd, AppnextAdCreativeType creativeType) {
                 super.onAdLoaded(appnextAd, creativeType);
-                callToActionLayout2.setVisibility(View.VISIBLE);
-                appnextAd.setMediaView(mediaView2);
-                appnextAd.registerClickableViews(nativeAdView2);
-                appnextAd.setNativeAdView(nativeAdView2);
+                callToActionLayout.setVisibility(View.VISIBLE);
+                appnextAd.setMediaView(mediaView);
+                appnextAd.registerClickableViews(nativeAdView);
+                appnextAd.setNativeAdView(nativeAdView);
             }
 
             @Override
             public void onError(com.appnext.nativeads.NativeAd appnextAd, AppnextError error) {
                 super.onError(appnextAd, error);
-                callToActionLayout2.setVisibility(View.GONE);
+                callToActionLayout.setVisibility(View.GONE);
             }
         });
         NativeAdRequest nativeAdRequest = new NativeAdRequest();

@@ -320,7 +320,6 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     {
         if (adIndex < adNetworkCount)
         {
-            String.valueOf(adNetworkTypes[adIndex]);
             if (adNetworkTypes[adIndex] == 0)
             {
                 admobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
@@ -429,7 +428,6 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 AdManager.setInterstitialListener(new InterstitialListener() {
                     @Override
                     public void onInterstitialAdReady() {
-                        String log = "onCreate: ironintersize" + adIndex + " size adnetworkfirst " + adNetworkCount;
                         loadedAdType = 2;
                     }
 
@@ -494,7 +492,6 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                     @Override
                     public void onOfferwallAvailable(boolean b)
                     {
-                        String log = "onCreate: ironoffersize" + adIndex + " size adnetworkfirst " + adNetworkCount;
                         if (b)
                         {
                             loadedAdType = 3;
@@ -867,14 +864,12 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         public EditActivity.FrameAdapter.FrameViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
             View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.gallery_frame_row, parent, false);
-            EditActivity.FrameAdapter.FrameViewHolder frameViewHolder = new EditActivity.FrameAdapter.FrameViewHolder(rowView);
-            return frameViewHolder;
+            return new EditActivity.FrameAdapter.FrameViewHolder(rowView);
         }
         @Override
         public int getItemCount()
         {
-            int frameResourceCount = frameBitmaps.size();
-            return frameResourceCount;
+            return frameBitmaps.size();
         }
     }
     /**
@@ -963,14 +958,12 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         public EditActivity.ShapeAdapter.ShapeViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
             View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.gallery_shape_row, parent, false);
-            EditActivity.ShapeAdapter.ShapeViewHolder frameViewHolder = new EditActivity.ShapeAdapter.ShapeViewHolder(rowView);
-            return frameViewHolder;
+            return new EditActivity.ShapeAdapter.ShapeViewHolder(rowView);
         }
         @Override
         public int getItemCount()
         {
-            int count = shapeIds.length;
-            return count;
+            return shapeIds.length;
         }
     }
     /**

@@ -41,7 +41,6 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdLayout;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -575,8 +574,6 @@ public class SmileyActivity extends AppCompatActivity  implements View.OnClickLi
     {
         if(bannerpriority_count>currrent_banner_type)
         {
-            String.valueOf(bannerpriority[currrent_banner_type]);
-
             if(bannerpriority[currrent_banner_type]==0)
             {
 
@@ -803,9 +800,8 @@ public class SmileyActivity extends AppCompatActivity  implements View.OnClickLi
         };
 
 
-        NativeAdBase fbAd = fbNativeAd;
-        fbAd.loadAd(
-                fbAd.buildLoadAdConfig()
+        fbNativeAd.loadAd(
+                fbNativeAd.buildLoadAdConfig()
                         .withAdListener(nativeAdListener)
                         .build());
     }
@@ -817,8 +813,6 @@ public class SmileyActivity extends AppCompatActivity  implements View.OnClickLi
     private void populateAdmobNativeView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         // Set the mediaView.
         adView.setMediaView( (com.google.android.gms.ads.formats.MediaView) adView.findViewById(R.id.ad_media));
-
-        adView.setMediaView((com.google.android.gms.ads.formats.MediaView) adView.findViewById(R.id.ad_media));
 
         // Set other ad assets.
 

@@ -130,8 +130,6 @@ public class SplashActivity extends AppCompatActivity {
         // Ends the fallback chain. Once every failure callback has pushed adIndex up to
         // adNetworkCount, no further network is requested and loadedAdType keeps its last value.
         if (adIndex < adNetworkCount) {
-            String savedListText = "savedlist : " + adNetworkOrder[adIndex];
-
             // Network codes: 0 AdMob, 1 Facebook Audience Network, 2 and 3 go through AdManager, 4 Unity
             // Ads, 5 Appnext. These same codes are the values of loadedAdType that the 10-second
             // show step switches on.

@@ -270,8 +270,6 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         // When the index reaches adNetworkCount, the chain stops with no ad. loadedAdType then
         // stays at its last value, or 7 if nothing has loaded.
         if (adNetworkIndex < adNetworkCount) {
-            // This string is built and then never read.
-            String string = adNetworkOrder[adNetworkIndex]+"";
             // Each branch records its own code in loadedAdType only when its ad reports ready.
             // onClick switches on that same code, so the numbers here and there must match.
             if (adNetworkOrder[adNetworkIndex] == 0) {
@@ -359,7 +357,6 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                     @Override
                     public void onInterstitialAdReady() {
                         loadedAdType = 2;
-                        String st = "onCreate: ironintersize"+adNetworkIndex+" size adnetworkfirst "+adNetworkCount;
                     }
 
                     @Override
@@ -418,7 +415,6 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                             adNetworkIndex += 1;
                             loadInterstitial();
                         }
-                        String st = "onCreate: ironoffersize"+adNetworkIndex+" size adnetworkfirst "+adNetworkCount;
                     }
 
                     @Override
@@ -469,7 +465,6 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 // The callbacks are set after loadAd, so a load that finishes at once may arrive
                 // before the loaded callback is attached.
                 appnextInterstitial.loadAd();
-                String istr = "Loading"+appnextInterstitial;
                 // The creative type and banner id are ignored; any successful load selects
                 // Appnext.
                 appnextInterstitial.setOnAdLoadedCallback(new OnAdLoaded() {
@@ -501,7 +496,6 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                         if (adNetworkIndex < adNetworkCount) {
                             adNetworkIndex += 1;
                             loadInterstitial();
-                            String istr = "Error"+appnextInterstitial;
                         }
                     }
                 });
@@ -552,7 +546,6 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    String axx = "error => " + error.toString();
                     error.printStackTrace();
                 }
             });
