@@ -108,14 +108,14 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
     private void loadAppnextNativeAd() {
         final com.appnext.nativeads.NativeAd appnextNativeAd = new com.appnext.nativeads.NativeAd(getApplicationContext(), appnextId);
         appnextNativeAd.setPrivacyPolicyColor(0);
-        appnextContainer = (LinearLayout) findViewById(IdResources.native_appnext_ad_container);
+        appnextContainer = findViewById(IdResources.native_appnext_ad_container);
         adContainerView = (RelativeLayout)
                 LayoutInflater.from(this).inflate(LayoutResources.appnext_native_large, appnextContainer, false);
         appnextContainer.addView(adContainerView);
-        final NativeAdView nativeAdView = (NativeAdView) adContainerView.findViewById(IdResources.na_view);
-        final MediaView mediaView = (MediaView) adContainerView.findViewById(IdResources.na_media);
-        Button button = (Button) findViewById(IdResources.install);
-        final RelativeLayout ctaLayout = (RelativeLayout) findViewById(IdResources.main_native_ad_call_to_action);
+        final NativeAdView nativeAdView = adContainerView.findViewById(IdResources.na_view);
+        final MediaView mediaView = adContainerView.findViewById(IdResources.na_media);
+        Button button = findViewById(IdResources.install);
+        final RelativeLayout ctaLayout = findViewById(IdResources.main_native_ad_call_to_action);
         // This list is built but never passed to the SDK. Only nativeAdView is registered as
         // clickable.
         final List<View> button_list = new ArrayList<View>();
@@ -427,7 +427,7 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
                 loadFbNativeAd();
             } else if (bannerNetworkIds[bannerIndex] == 2) {
                 AdManager.init(this, appKey, AdManager.AdType.BANNER);
-                final FrameLayout bannerContainer = (FrameLayout) findViewById(IdResources.bannerContainer);
+                final FrameLayout bannerContainer = findViewById(IdResources.bannerContainer);
                 final IronSourceBannerLayout bannerView = AdManager.createBanner(this, AdConstants.BANNER_SIZE);
                 // The banner is inserted at index 0, beneath any existing children of the
                 // container.
@@ -569,10 +569,10 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void initViews() {
-        cropImageView = (CropImageView) findViewById(IdResources.cropImageView);
-        rotateButton = (ImageView) findViewById(IdResources.rotate_cropimage);
-        cropButton = (ImageView) findViewById(IdResources.crop_cropimage);
-        backButton = (ImageView) findViewById(IdResources.back);
+        cropImageView = findViewById(IdResources.cropImageView);
+        rotateButton = findViewById(IdResources.rotate_cropimage);
+        cropButton = findViewById(IdResources.crop_cropimage);
+        backButton = findViewById(IdResources.back);
         backButton.setOnClickListener(this);
         rotateButton.setOnClickListener(this);
         cropButton.setOnClickListener(this);
@@ -585,11 +585,11 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
     private void renderFbNativeAd(NativeAd fbNativeAd) {
         fbNativeAd.unregisterView();
 
-        fbNativeAdLayout = (NativeAdLayout) findViewById(IdResources.native_ad_container);
+        fbNativeAdLayout = findViewById(IdResources.native_ad_container);
         adContainerView = (RelativeLayout)
                 LayoutInflater.from(this).inflate(LayoutResources.fb_native_large, fbNativeAdLayout, false);
         fbNativeAdLayout.addView(adContainerView);
-        LinearLayout adChoicesContainer = (LinearLayout) findViewById(IdResources.ad_choices_container);
+        LinearLayout adChoicesContainer = findViewById(IdResources.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(this, fbNativeAd, fbNativeAdLayout);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
@@ -597,10 +597,8 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
         // Create native UI using the ad metadata.
 
 
-        com.facebook.ads.MediaView nativeAdMedia = (com.facebook.ads.MediaView)
-                adContainerView.findViewById(IdResources.native_ad_media);
-        Button nativeAdCallToAction = (Button)
-                adContainerView.findViewById(IdResources.native_ad_call_to_action);
+        com.facebook.ads.MediaView nativeAdMedia = adContainerView.findViewById(IdResources.native_ad_media);
+        Button nativeAdCallToAction = adContainerView.findViewById(IdResources.native_ad_call_to_action);
         // INVISIBLE rather than GONE keeps the layout size fixed when the ad has no call to
         // action.
         nativeAdCallToAction.setVisibility(
@@ -660,7 +658,7 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
     private void bindUnifiedAdView(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView adView) {
 
         // Set the media view.
-        adView.setMediaView((com.google.android.gms.ads.formats.MediaView) adView.findViewById(IdResources.ad_media));
+        adView.setMediaView(adView.findViewById(IdResources.ad_media));
 
         // Set other ad assets.
         adView.setCallToActionView(adView.findViewById(IdResources.ad_call_to_action));

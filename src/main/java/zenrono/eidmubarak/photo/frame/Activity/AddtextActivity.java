@@ -354,7 +354,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     imageView.setImageResource(R.drawable.img_color);
                     // MULTIPLY tints the img_color drawable with the swatch colour.
-                    imageView.setColorFilter(new PorterDuffColorFilter((Integer) ResourceData.getColors().get(i), PorterDuff.Mode.MULTIPLY));
+                    imageView.setColorFilter(new PorterDuffColorFilter(ResourceData.getColors().get(i), PorterDuff.Mode.MULTIPLY));
                     linearLayout.addView(imageView);
                     imageView.setLayoutParams(new LinearLayout.LayoutParams(100, 100));
                     imageView.setOnClickListener(new View.OnClickListener() {
@@ -812,7 +812,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                     AddtextActivity.this.unifiedNativeAd.destroy();
                 }
                 AddtextActivity.this.unifiedNativeAd = unifiedNativeAd;
-                FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+                FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.google_native_large, null);
                 populateUnifiedAdView(unifiedNativeAd, adView);
                 // Removed before adding so the placeholder only ever holds one ad view.
@@ -892,8 +892,8 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
     private void renderFacebookNativeAd(NativeAd nativeAd) {
         // Drops any earlier registration before the ad is bound to the new views.
         nativeAd.unregisterView();
-        facebookAdLayout = (NativeAdLayout) findViewById(R.id.native_ad_container);
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(this);
+        facebookAdLayout = findViewById(R.id.native_ad_container);
+        LayoutInflater inflater = LayoutInflater.from(this);
         nativeAdRoot = (RelativeLayout) inflater.inflate(R.layout.fb_native_large, facebookAdLayout, false);
         facebookAdLayout.addView(nativeAdRoot);
         LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
@@ -902,7 +902,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
         com.facebook.ads.MediaView nativeAdMedia = nativeAdRoot.findViewById(R.id.native_ad_media);
-        Button nativeAdCallToAction = (Button) nativeAdRoot.findViewById(R.id.native_ad_call_to_action);
+        Button nativeAdCallToAction = nativeAdRoot.findViewById(R.id.native_ad_call_to_action);
         nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
         nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
         List<View> clickableViews = new ArrayList<>();
@@ -920,14 +920,14 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         final NativeAdView nativeAdView;
         final com.appnext.nativeads.NativeAd nativeAd = new com.appnext.nativeads.NativeAd(getApplicationContext(), appnextPlacementId);
         nativeAd.setPrivacyPolicyColor(0);
-        appnextAdContainer = (LinearLayout) findViewById(R.id.native_appnext_ad_container);
+        appnextAdContainer = findViewById(R.id.native_appnext_ad_container);
         LayoutInflater inflater = LayoutInflater.from(this);
         nativeAdRoot = (RelativeLayout) inflater.inflate(R.layout.appnext_native_large, appnextAdContainer, false);
         appnextAdContainer.addView(nativeAdRoot);
-        nativeAdView = (NativeAdView) nativeAdRoot.findViewById(R.id.na_view);
-        mediaView = (MediaView) nativeAdRoot.findViewById(R.id.na_media);
-        Button installButton = (Button) findViewById(R.id.install);
-        callToActionLayout = (RelativeLayout) findViewById(R.id.main_native_ad_call_to_action);
+        nativeAdView = nativeAdRoot.findViewById(R.id.na_view);
+        mediaView = nativeAdRoot.findViewById(R.id.na_media);
+        Button installButton = findViewById(R.id.install);
+        callToActionLayout = findViewById(R.id.main_native_ad_call_to_action);
         ArrayList<View> arrayList = new ArrayList<>();
         arrayList.add(installButton);
         arrayList.add(mediaView);
@@ -1293,7 +1293,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this, R.style.AlertStyle);
             dialogBuilder.setTitle("Add New Text");
             dialogBuilder.setView(layout);
-            addTextInput = (EditText) layout.findViewById(R.id.edt_addtext);
+            addTextInput = layout.findViewById(R.id.edt_addtext);
             addTextInput.requestFocus();
             addTextInput.setHint("Enter Text");
             addTextInput.setTextColor(Color.parseColor("#4d6571"));

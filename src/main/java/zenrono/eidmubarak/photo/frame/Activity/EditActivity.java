@@ -1512,16 +1512,16 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         int screenHeightWithoutBar = (int) (getScreenHeight() - 130*density);
         int screenWidth = (int) (getScreenWidth() - 20 *density);
 
-        this.scalePercent = ((float) (screenHeightWithoutBar * 100)) / this.imageHeight;
+        this.scalePercent = screenHeightWithoutBar * 100 / this.imageHeight;
         computeScaledSize();
         if (this.scaledHeight > screenHeightWithoutBar)
         {
-            this.scalePercent = ((float) (screenHeightWithoutBar * 100)) / this.imageHeight;
+            this.scalePercent = screenHeightWithoutBar * 100 / this.imageHeight;
             computeScaledSize();
         }
         else if (this.scaledWidth > screenWidth)
         {
-            this.scalePercent = ((float) (screenWidth * 100)) / this.imageWidth;
+            this.scalePercent = screenWidth * 100 / this.imageWidth;
             computeScaledSize();
         }
 

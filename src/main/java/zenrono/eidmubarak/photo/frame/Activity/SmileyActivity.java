@@ -176,7 +176,7 @@ public class SmileyActivity extends AppCompatActivity  implements View.OnClickLi
         com.appnext.nativeads.NativeAd nativead = new com.appnext.nativeads.NativeAd(getApplicationContext() , appnexitsid);
         // Calls the ad's own color setter with 0.
         nativead.setPrivacyPolicyColor(0);
-        nativeAdLayout = (LinearLayout) findViewById(R.id.native_appnext_ad_container);
+        nativeAdLayout = findViewById(R.id.native_appnext_ad_container);
         nativeAdsLayout =
                 (RelativeLayout)
                         LayoutInflater.from(this).inflate(R.layout.appnext_native_large, nativeAdLayout, false);
@@ -587,7 +587,7 @@ public class SmileyActivity extends AppCompatActivity  implements View.OnClickLi
             {
 
                 AdManager.init(this, appKey,  AdManager.AdType.BANNER);
-                final FrameLayout bannerContainer = (FrameLayout) findViewById(R.id.bannerContainer);
+                final FrameLayout bannerContainer = findViewById(R.id.bannerContainer);
                 final IronSourceBannerLayout banner = AdManager.createBanner(this, AdConstants.BANNER_SIZE);
                 // Index 0 puts the banner first in the container, full width and its natural
                 // height.
@@ -701,7 +701,7 @@ public class SmileyActivity extends AppCompatActivity  implements View.OnClickLi
 
         // Add the Ad view into the ad container.
 
-        fbLayout = (NativeAdLayout) findViewById(R.id.native_ad_container);
+        fbLayout = findViewById(R.id.native_ad_container);
         LayoutInflater inflater = LayoutInflater.from(this);
 
         nativeAdsLayout =
@@ -711,7 +711,7 @@ public class SmileyActivity extends AppCompatActivity  implements View.OnClickLi
 
 // Add the AdChoices icon
         LinearLayout adChoicesContainer =
-                (LinearLayout) findViewById(R.id.ad_choices_container);
+                findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(this, nativeAd, fbLayout);
         // Clears old views so only one options icon shows each time this runs.
         adChoicesContainer.removeAllViews();
@@ -740,17 +740,17 @@ public class SmileyActivity extends AppCompatActivity  implements View.OnClickLi
     }
 
     private void bindViews(){
-        smiley_gridView = (GridView) findViewById(R.id.gridview_smiley);
+        smiley_gridView = findViewById(R.id.gridview_smiley);
 
-        btn_love = (ImageView) findViewById(R.id.btn_love);
-        btn_foods = (ImageView) findViewById(R.id.btn_foods);
-        btn_egg = (ImageView) findViewById(R.id.btn_egg);
-        btn_emojis = (ImageView) findViewById(R.id.btn_emojis);
-        btn_birthday = (ImageView) findViewById(R.id.btn_birthday);
-        btn_couples = (ImageView) findViewById(R.id.btn_couples);
-        btn_healthy = (ImageView) findViewById(R.id.btn_healthy);
-        btn_back = (ImageView) findViewById(R.id.btn_back);
-        btn_done = (ImageView)findViewById(R.id.btn_done_smiley);
+        btn_love = findViewById(R.id.btn_love);
+        btn_foods = findViewById(R.id.btn_foods);
+        btn_egg = findViewById(R.id.btn_egg);
+        btn_emojis = findViewById(R.id.btn_emojis);
+        btn_birthday = findViewById(R.id.btn_birthday);
+        btn_couples = findViewById(R.id.btn_couples);
+        btn_healthy = findViewById(R.id.btn_healthy);
+        btn_back = findViewById(R.id.btn_back);
+        btn_done = findViewById(R.id.btn_done_smiley);
 
         btn_love.setOnClickListener(this);
         btn_foods.setOnClickListener(this);
@@ -812,7 +812,7 @@ public class SmileyActivity extends AppCompatActivity  implements View.OnClickLi
      */
     private void populateAdmobNativeView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         // Set the mediaView.
-        adView.setMediaView( (com.google.android.gms.ads.formats.MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         // Set other ad assets.
 
@@ -1019,7 +1019,7 @@ public class SmileyActivity extends AppCompatActivity  implements View.OnClickLi
                 }
             });
 
-            img_gridsmiley = (ImageView) view.findViewById(R.id.img_gridsmiley);
+            img_gridsmiley = view.findViewById(R.id.img_gridsmiley);
 
             // Loads by drawable resource id into the row's image view.
             Picasso.with(cntx).load(smiley_array[position]).into(img_gridsmiley);
