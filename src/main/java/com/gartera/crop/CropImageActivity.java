@@ -187,8 +187,8 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
                                                          }
 
                                                          @Override
-                                                         public void onAdFailedToLoad(LoadAdError i) {
-                                                             super.onAdFailedToLoad(i);
+                                                         public void onAdFailedToLoad(LoadAdError loadAdError) {
+                                                             super.onAdFailedToLoad(loadAdError);
                                                              // Failures advance the index to at most
                                                              // adNetworkCount. The recursive call then reaches
                                                              // the exhausted branch and stops the chain.
@@ -718,7 +718,7 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
             }
 
             @Override
-            public void onAdFailedToLoad(int loadAdError) {
+            public void onAdFailedToLoad(int errorCode) {
             }
         }).build();
 

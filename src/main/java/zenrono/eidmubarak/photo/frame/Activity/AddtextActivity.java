@@ -826,7 +826,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         builder.withNativeAdOptions(adOptions);
         AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
             }
         }).build();
         adLoader.loadAd(new AdRequest.Builder().build());
@@ -1164,7 +1164,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public boolean onOfferwallAdCredited(int i, int i1, boolean b) {
+                    public boolean onOfferwallAdCredited(int credits, int totalCredits, boolean totalCreditsFlag) {
                         return true;
                     }
 
@@ -1179,8 +1179,8 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                     // An available offerwall becomes the chosen network, an unavailable one moves on
                     // to the next; the Done button still checks isOfferwallAvailable before showing.
                     @Override
-                    public void onOfferwallAvailable(boolean b) {
-                        if (b) {
+                    public void onOfferwallAvailable(boolean available) {
+                        if (available) {
                             loadedAdType = 3;
                         } else if (adIndex < adNetworkCount) {
                             adIndex += 1;
@@ -1251,17 +1251,17 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         @Override
-        public void onUnityAdsReady(String s) {
+        public void onUnityAdsReady(String placementId) {
             loadedAdType = 4;
         }
 
         @Override
-        public void onUnityAdsStart(String s) {
+        public void onUnityAdsStart(String placementId) {
 
         }
 
         @Override
-        public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+        public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
             Intent returnIntent = new Intent();
             returnIntent.putExtra("TEXT", previewText.getText().toString());
             returnIntent.putExtra("TEXT_COLOR", textColor);
@@ -1276,7 +1276,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         @Override
-        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+        public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
             if (adIndex < adNetworkCount) {
                 adIndex += 1;
                 loadInterstitialByPriority();

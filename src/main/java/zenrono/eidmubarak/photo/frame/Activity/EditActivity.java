@@ -171,22 +171,22 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
      * exception that follows is caught and printed, so nothing is added. An out-of-range position
      * also ends in the catch.
      */
-    private void addSmiley(String str, int smiley_position) {
+    private void addSmiley(String category, int smiley_position) {
         try {
             Integer currentSmiley = null;
-            if (str.equalsIgnoreCase("1")) {
+            if (category.equalsIgnoreCase("1")) {
                 currentSmiley = ResourceData.loveSmileys[smiley_position];
-            }else if (str.equalsIgnoreCase("2")) {
+            }else if (category.equalsIgnoreCase("2")) {
                 currentSmiley = ResourceData.foodSmileys[smiley_position];
-            }else if (str.equalsIgnoreCase("3")) {
+            }else if (category.equalsIgnoreCase("3")) {
                 currentSmiley = ResourceData.eggSmileys[smiley_position];
-            }else if (str.equalsIgnoreCase("4")) {
+            }else if (category.equalsIgnoreCase("4")) {
                 currentSmiley = ResourceData.emojiSmileys[smiley_position];
-            }else if (str.equalsIgnoreCase("5")) {
+            }else if (category.equalsIgnoreCase("5")) {
                 currentSmiley = ResourceData.birthdaySmileys[smiley_position];
-            }else if (str.equalsIgnoreCase("6")) {
+            }else if (category.equalsIgnoreCase("6")) {
                 currentSmiley = ResourceData.coupleSmileys[smiley_position];
-            }else if (str.equalsIgnoreCase("7")) {
+            }else if (category.equalsIgnoreCase("7")) {
                 currentSmiley = ResourceData.healthySmileys[smiley_position];
             }
             addClipArt(ContextCompat.getDrawable(getApplicationContext(), currentSmiley));
@@ -252,8 +252,8 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                     clearSelections();
                 }
             });
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -261,10 +261,10 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
      * Builds a 400x250 px text sticker centred in the sticker layer. position_font indexes
      * ResourceData.fontNames, and the font is loaded from the assets folder "style/".
      */
-    private void addStickerText(String str, int current_textColor, int position_font, int position_texture, boolean isTextureSelected, int position_shader, boolean isShaderSelected) {
+    private void addStickerText(String text, int current_textColor, int position_font, int position_texture, boolean isTextureSelected, int position_shader, boolean isShaderSelected) {
         try {
             stickerTextView = new StickerTextView(this, opacitySeekBar, opacityLayout, navigationMenu, shapeLayout, frameLayout);
-            stickerTextView.settext(str);
+            stickerTextView.settext(text);
             stickerTextView.settextcolor(current_textColor);
             stickerTextView.settypeface(Typeface.createFromAsset(getAssets(), "style/" + ResourceData.fontNames[position_font]));
             stickerTextView.setshader(position_texture, isTextureSelected);
@@ -289,8 +289,8 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 }
 
             });
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -316,7 +316,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
      * moves on and this method calls itself again, so the chain ends once adIndex reaches
      * adNetworkCount.
      */
-    private void showInterstitialAd()
+    private void loadInterstitialAd()
     {
         if (adIndex < adNetworkCount)
         {
@@ -359,7 +359,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                         if (adIndex < adNetworkCount)
                         {
                             adIndex +=1;
-                            showInterstitialAd();
+                            loadInterstitialAd();
                         }
                     }
 
@@ -387,7 +387,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                         if (adIndex < adNetworkCount)
                         {
                             adIndex +=1;
-                            showInterstitialAd();
+                            loadInterstitialAd();
                         }
                     }
                     @Override
@@ -444,7 +444,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                         if (adIndex < adNetworkCount)
                         {
                             adIndex +=1;
-                            showInterstitialAd();
+                            loadInterstitialAd();
                         }
                     }
 
@@ -468,7 +468,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                         if (adIndex < adNetworkCount)
                         {
                             adIndex +=1;
-                            showInterstitialAd();
+                            loadInterstitialAd();
                         }
                     }
 
@@ -484,22 +484,22 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 AdManager.init(this, appKey, AdManager.AdType.OFFERWALL);
                 AdManager.setOfferwallListener(new OfferwallListener() {
                     @Override
-                    public boolean onOfferwallAdCredited(int i, int i1, boolean b) {
+                    public boolean onOfferwallAdCredited(int credits, int totalCredits, boolean totalCreditsFlag) {
                         // Returning true reports the credit as handled.
                         return true;
                     }
 
                     @Override
-                    public void onOfferwallAvailable(boolean b)
+                    public void onOfferwallAvailable(boolean available)
                     {
-                        if (b)
+                        if (available)
                         {
                             loadedAdType = 3;
                         }
                         else if (adIndex < adNetworkCount)
                         {
                             adIndex +=1;
-                            showInterstitialAd();
+                            loadInterstitialAd();
                         }
                     }
 
@@ -508,7 +508,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                         if (adIndex < adNetworkCount)
                         {
                             adIndex +=1;
-                            showInterstitialAd();
+                            loadInterstitialAd();
                         }
                     }
 
@@ -535,7 +535,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                         if (adIndex < adNetworkCount)
                         {
                             adIndex +=1;
-                            showInterstitialAd();
+                            loadInterstitialAd();
                         }
                     }
                 });
@@ -594,7 +594,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                         if (adIndex < adNetworkCount)
                         {
                             adIndex +=1;
-                            showInterstitialAd();
+                            loadInterstitialAd();
                         }
                     }
                 });
@@ -633,7 +633,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             if (adIndex < adNetworkCount)
             {
                 adIndex +=1;
-                showInterstitialAd();
+                loadInterstitialAd();
             }
         }
     }
@@ -643,7 +643,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
      * source returns the previous blendedBitmap, which may itself be null. Out of memory leaves
      * blendedBitmap either as it was or as a blank new bitmap.
      */
-    private Bitmap applyFrameMask(int position, Bitmap sourceBitmap)
+    private Bitmap applyShapeMask(int position, Bitmap sourceBitmap)
     {
         if (sourceBitmap == null) return blendedBitmap;
 
@@ -758,8 +758,8 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         {
             if (editLayout.getChildCount() != 0)  deselectShapes();
             currentBitmap = image;
-            Bitmap frameBitmap = applyFrameMask(selectedShape, image);
-            shapeView = new ShapeView(getApplicationContext(), frameBitmap, opacitySeekBar, opacityLayout, navigationMenu, shapeLayout, frameLayout);
+            Bitmap maskedBitmap = applyShapeMask(selectedShape, image);
+            shapeView = new ShapeView(getApplicationContext(), maskedBitmap, opacitySeekBar, opacityLayout, navigationMenu, shapeLayout, frameLayout);
             editLayout.addView(shapeView);
             shapeView.setId(++shapeIdCounter);
 
@@ -767,7 +767,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             photoItem.setImageView(shapeView.getImageView());
             photoItem.setId(shapeIdCounter);
             photoItem.setOriginalBitmap(currentBitmap);
-            photoItem.setMaskedBitmap(frameBitmap);
+            photoItem.setMaskedBitmap(maskedBitmap);
             photoItem.setShapeIndex(selectedShape);
             photoItem.setSourceBitmap(currentBitmap);
 
@@ -929,7 +929,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                                     // not pile up on one another.
                                     ResourceData.photoItems.get(i).setShapeIndex(holder.getAdapterPosition());
                                     Bitmap currentMaskImage = photoItem.getSourceBitmap();
-                                    Bitmap bitmapMask = applyFrameMask(photoItem.getShapeIndex(), currentMaskImage);
+                                    Bitmap bitmapMask = applyShapeMask(photoItem.getShapeIndex(), currentMaskImage);
                                 
                                     ImageView maskedImageView = photoItem.getImageView();
                                     maskedImageView.setBackground(null);
@@ -1008,8 +1008,8 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
      * Note the order of the arguments: height first, then width. Values are floored to whole
      * pixels.
      */
-    public void resizeLayout(float f, float f2) {
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) Math.floor(f2), (int) Math.floor(f));
+    public void resizeLayout(float height, float width) {
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) Math.floor(width), (int) Math.floor(height));
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         editLayout.setLayoutParams(layoutParams);
         frameImageView.invalidate();
@@ -1287,8 +1287,8 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                                 }
                                 break;
                             default:
-                                Intent intent2 = new Intent(getApplicationContext(), FinalActivity.class);
-                                startActivity(intent2);
+                                Intent intent = new Intent(getApplicationContext(), FinalActivity.class);
+                                startActivity(intent);
                                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                                 break;
                         }
@@ -1351,7 +1351,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         exitAction = 0;
 
         bindViews();
-        // Must run after preferences are loaded. showInterstitialAd below depends on the ad config
+        // Must run after preferences are loaded. loadInterstitialAd below depends on the ad config
         // it fills in.
         loadAdConfig();
 
@@ -1378,7 +1378,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-        showInterstitialAd();
+        loadInterstitialAd();
 
         //Facebook
         AudienceNetworkAds.initialize(this);

@@ -130,12 +130,12 @@ public class SmileyActivity extends AppCompatActivity  implements View.OnClickLi
         // also handles deselection.
         smiley_gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
                 check_selectedSmiley=true;
                 setSelectedPosition(position);
                 // Highlights at once, before the next adapter redraw applies the same state.
-                arg1.setBackgroundResource(R.drawable.smiley_selector);
+                view.setBackgroundResource(R.drawable.smiley_selector);
                 smiley_gridView.setItemChecked(position,true);
             }
         });
@@ -281,8 +281,8 @@ public class SmileyActivity extends AppCompatActivity  implements View.OnClickLi
                     }
 
                     @Override
-                    public void onAdFailedToLoad(LoadAdError errorCode) {
-                        super.onAdFailedToLoad(errorCode);
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        super.onAdFailedToLoad(loadAdError);
                         if(adtype_count>currentintertialtype){
                             currentintertialtype=currentintertialtype+1;
                             loadNextInterstitial();
@@ -471,7 +471,7 @@ public class SmileyActivity extends AppCompatActivity  implements View.OnClickLi
                     }
 
                     @Override
-                    public boolean onOfferwallAdCredited(int i, int i1, boolean b) {
+                    public boolean onOfferwallAdCredited(int credits, int totalCredits, boolean totalCreditsFlag) {
                         // Returning true accepts the credit; the numbers passed in are not used.
                         return true;
                     }
@@ -485,8 +485,8 @@ public class SmileyActivity extends AppCompatActivity  implements View.OnClickLi
                     }
 
                     @Override
-                    public void onOfferwallAvailable(boolean b) {
-                        if(b){
+                    public void onOfferwallAvailable(boolean available) {
+                        if(available){
                             lastloaded_intertialtype=3;
                         }
                         else if(adtype_count>currentintertialtype){

@@ -156,8 +156,8 @@ public class SplashActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(LoadAdError i) {
-                        super.onAdFailedToLoad(i);
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        super.onAdFailedToLoad(loadAdError);
                         // All failure callbacks use the same guard-increment-retry step. Each load
                         // call creates its own listener, so a late callback from an earlier
                         // network can still advance adIndex.
@@ -285,8 +285,8 @@ public class SplashActivity extends AppCompatActivity {
                 AdManager.setOfferwallListener(new OfferwallListener() {
 
                     @Override
-                    public void onOfferwallAvailable(boolean b) {
-                        if (b) {
+                    public void onOfferwallAvailable(boolean available) {
+                        if (available) {
                             loadedAdType = 3;
                         } else if (adIndex < adNetworkCount) {
                             adIndex++;
@@ -295,7 +295,7 @@ public class SplashActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public boolean onOfferwallAdCredited(int i, int i1, boolean b) {
+                    public boolean onOfferwallAdCredited(int credits, int totalCredits, boolean totalCreditsFlag) {
                         return true;
                     }
 
@@ -341,7 +341,7 @@ public class SplashActivity extends AppCompatActivity {
                 // have run.
                 appnextInterstitial.setOnAdLoadedCallback(new OnAdLoaded() {
                     @Override
-                    public void adLoaded(String s, AppnextAdCreativeType appnextAdCreativeType) {
+                    public void adLoaded(String placementId, AppnextAdCreativeType appnextAdCreativeType) {
                         loadedAdType = 5;
                     }
                 });
@@ -366,7 +366,7 @@ public class SplashActivity extends AppCompatActivity {
                 });
                 appnextInterstitial.setOnAdErrorCallback(new OnAdError() {
                     @Override
-                    public void adError(String s) {
+                    public void adError(String error) {
                         if (adIndex < adNetworkCount) {
                             adIndex++;
                             loadAdAfterFailure(SplashActivity.this);
@@ -815,7 +815,7 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+        public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
             if (adIndex < adNetworkCount) {
                 adIndex++;
                 loadAdAfterFailure(SplashActivity.this);

@@ -288,8 +288,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                         finish();
                     }
                     @Override
-                    public void onAdFailedToLoad(LoadAdError errorCode) {
-                        super.onAdFailedToLoad(errorCode);
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        super.onAdFailedToLoad(loadAdError);
                         // Every failure callback below follows this same pattern: step the index,
                         // then call this method again. The guard checked the old index, so the
                         // recursive call hits its own check at line 238 and stops when the list is
@@ -406,10 +406,10 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 AdManager.init(this, ironSourceAppKey, AdManager.AdType.OFFERWALL);
                 OfferwallListener offerwallListener = new OfferwallListener() {
                     @Override
-                    public void onOfferwallAvailable(boolean b) {
+                    public void onOfferwallAvailable(boolean available) {
                         // An available offerwall becomes the network to show; an unavailable one
                         // moves on to the next network.
-                        if (b) {
+                        if (available) {
                             loadedAdType = 3;
                         } else if (adNetworkIndex < adNetworkCount) {
                             adNetworkIndex += 1;
@@ -447,7 +447,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                     }
 
                     @Override
-                    public boolean onOfferwallAdCredited(int i, int i1, boolean b) {
+                    public boolean onOfferwallAdCredited(int credits, int totalCredits, boolean totalCreditsFlag) {
                         // Every credit is acknowledged by returning true.
                         return true;
                     }
@@ -693,9 +693,9 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         }
 
         @Override
-        public void onUnityAdsReady(String s) { loadedAdType = 4; }
+        public void onUnityAdsReady(String placementId) { loadedAdType = 4; }
 
         @Override
-        public void onUnityAdsStart(String s) { }
+        public void onUnityAdsStart(String placementId) { }
     }
 }
