@@ -1216,7 +1216,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                     ResourceData.finalBitmap = ResourceData.createBitmapFromLayouts(editLayout, stickerLayout);
                     // Without a network the screen stays put and FinalActivity does not open, even
                     // when no ads are configured.
-                    if (isNetworkAvailable() == true)
+                    if (isNetworkAvailable())
                     {
                         switch (loadedAdType)
                         {
@@ -1437,11 +1437,11 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 addShape(bitmap);
 
                 if(frameBitmaps.size() != 0) {
-                    frameAdapter = EditActivity.this.new FrameAdapter(activity);
+                    frameAdapter = new FrameAdapter(activity);
                     frameRecycler.setAdapter(frameAdapter);
                 }
                 if(ResourceData.shapeMasks.length > 0) {
-                    shapeAdapter = EditActivity.this.new ShapeAdapter(getApplicationContext(), ResourceData.shapeMasks);
+                    shapeAdapter = new ShapeAdapter(getApplicationContext(), ResourceData.shapeMasks);
                     shapeRecycler.setAdapter(shapeAdapter);
                 }
             }

@@ -257,7 +257,7 @@ public class SmileyActivity extends AppCompatActivity  implements View.OnClickLi
     private void loadNextInterstitial()
     {
         // Guard that ends the fallback chain; without it a failure on the last entry would read
-        // past the configured networks into unset slots, which hold 0.
+        // past the end of adtype.
         if(adtype_count>currentintertialtype)
         {
             if(adtype[currentintertialtype]==0)

@@ -292,8 +292,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                         super.onAdFailedToLoad(loadAdError);
                         // Every failure callback below follows this same pattern: step the index,
                         // then call this method again. The guard checked the old index, so the
-                        // recursive call hits its own check at line 238 and stops when the list is
-                        // used up.
+                        // recursive call hits its own check at the top of loadInterstitial and
+                        // stops when the list is used up.
                         if (adNetworkIndex < adNetworkCount) {
                             adNetworkIndex += 1;
                             loadInterstitial();
@@ -348,7 +348,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 // this call.
                 fbInterstitial.loadAd(fbInterstitial.buildLoadAdConfig().withAdListener(adListener).build());
             } else if (adNetworkOrder[adNetworkIndex] == 2) {
-                // This registers the field adListener; it is replaced at line 354 by the local
+                // This registers the field adListener; it is replaced after the load by the local
                 // listener, which is the one whose callbacks drive the chain.
                 AdManager.setInterstitialListener(adListener);
                 AdManager.init(this, ironSourceAppKey, AdManager.AdType.INTERSTITIAL);
@@ -401,7 +401,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 AdManager.setInterstitialListener(interstitialListener);
             } else if (adNetworkOrder[adNetworkIndex] == 3) {
                 // This registers the field offerwallListener, which is different from the local of
-                // the same name declared below; line 399 registers the local one.
+                // the same name declared below; the call after it registers the local one.
                 AdManager.setOfferwallListener(offerwallListener);
                 AdManager.init(this, ironSourceAppKey, AdManager.AdType.OFFERWALL);
                 OfferwallListener offerwallListener = new OfferwallListener() {
@@ -518,7 +518,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                         appItems = new ArrayList<>();
                         JSONObject jsonObject = new JSONObject(response);
                         // The raw response is staged under "response" but written only by the
-                        // commit at line 468. A JSONException from a missing "app_data" array or a
+                        // commit after the grid is set. A JSONException from a missing "app_data" array or a
                         // missing field skips that commit and leaves the grid unset.
                         prefsEditor.putString("response", response);
                         JSONArray jsonArray = jsonObject.getJSONArray("app_data");
@@ -666,7 +666,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Receives the callbacks registered at line 401. An error moves on to the next network, and
+     * Receives the callbacks registered in loadInterstitial's Unity branch. An error moves on to the next network, and
      * any finish state, including skipped, goes to MainActivity.
      */
     public class UnityAdsListener implements IUnityAdsListener {
